@@ -1,0 +1,5 @@
+package com.belvenor.chuzuwu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

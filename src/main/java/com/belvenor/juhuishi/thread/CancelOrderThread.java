@@ -1,0 +1,79 @@
+package com.belvenor.juhuishi.thread;
+
+import android.os.Handler;
+
+import com.belvenor.juhuishi.beans.SubmitResultBean;
+import com.belvenor.juhuishi.beans.UserInfo;
+import com.belvenor.juhuishi.network.URLMsg;
+import com.belvenor.juhuishi.utils.BeanToJsonUtil;
+import com.belvenor.juhuishi.utils.HttpClientUtil;
+import com.belvenor.juhuishi.utils.JsonToBeanUtil;
+
+public class CancelOrderThread extends Thread {
+	
+	private Handler handler;
+	
+	private SubmitResultBean bean;
+	
+	private int msgType;
+	
+	private CancelOrderParams params;
+	
+	public CancelOrderThread(Handler handler, int msgType, CancelOrderParams params){
+		this.handler = handler;
+		this.msgType = msgType;
+		this.params = params;
+		start();
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public void run() {
+		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/CancelOrder?sid="+UserInfo.getLoginInfo().getSessionID();
+		String jsonString = null;
+		try {
+			jsonString = BeanToJsonUtil.getJsonStringFromBean(params).toString();
+			if(jsonString != null && !jsonString.equals("")){
+				HttpClientUtil httpClientUtil = new HttpClientUtil();
+				String result = httpClientUtil.PostJSONHttp(getitemsUrl, jsonString);
+				if(result != null && !result.equals("")){
+					bean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
+				}
+			}
+			if(handler != null){
+				handler.obtainMessage(msgType).sendToTarget();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	public SubmitResultBean getBean() {
+		return bean;
+	}
+
+	public void destroy(){
+		handler = null;
+	}
+	
+	public static class CancelOrderParams {
+		
+		private String pInterID;
+		
+		public CancelOrderParams(String pInterID) {
+			this.pInterID = pInterID;
+		}
+
+		public String getPInterID() {
+			return pInterID;
+		}
+
+		public void setPInterID(String pInterID) {
+			this.pInterID = pInterID;
+		}
+		
+	}
+}

@@ -1,0 +1,79 @@
+package com.belvenor.juhuishi.thread;
+
+import android.os.Handler;
+
+import com.belvenor.juhuishi.beans.SubmitResultBean;
+import com.belvenor.juhuishi.beans.UserInfo;
+import com.belvenor.juhuishi.network.URLMsg;
+import com.belvenor.juhuishi.utils.BeanToJsonUtil;
+import com.belvenor.juhuishi.utils.HttpClientUtil;
+import com.belvenor.juhuishi.utils.JsonToBeanUtil;
+
+public class DeleteCollectionThread extends Thread {
+	
+	private Handler handler;
+	
+	private SubmitResultBean bean;
+	
+	private int msgType;
+	
+	private DeleteCollectionParams params;
+	
+	public DeleteCollectionThread(Handler handler, int msgType, DeleteCollectionParams params){
+		this.handler = handler;
+		this.msgType = msgType;
+		this.params = params;
+		start();
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public void run() {
+		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/DeleteCollection?sid="+UserInfo.getLoginInfo().getSessionID();
+		String jsonString = null;
+		try {
+			jsonString = BeanToJsonUtil.getJsonStringFromBean(params).toString();
+			if(jsonString != null && !jsonString.equals("")){
+				HttpClientUtil httpClientUtil = new HttpClientUtil();
+				String result = httpClientUtil.PostJSONHttp(getitemsUrl, jsonString);
+				if(result != null && !result.equals("")){
+					bean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
+				}
+			}
+			if(handler != null){
+				handler.obtainMessage(msgType).sendToTarget();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	public SubmitResultBean getBean() {
+		return bean;
+	}
+
+	public void destroy(){
+		handler = null;
+	}
+	
+	
+	public static class DeleteCollectionParams {
+		private int pID;
+
+		public DeleteCollectionParams(int pID) {
+			this.pID = pID;
+		}
+
+		public int getPID() {
+			return pID;
+		}
+
+		public void setPID(int pID) {
+			this.pID = pID;
+		}
+		
+	}
+}
