@@ -59,7 +59,7 @@ import com.belvenor.juhuishi.beans.PBrandBean;
 import com.belvenor.juhuishi.beans.PItemBean;
 import com.belvenor.juhuishi.beans.PSeriesBean;
 import com.belvenor.juhuishi.network.NetworkMessage;
-import com.belvenor.juhuishi.thread.HPGetAdsThread__1;
+import com.belvenor.juhuishi.thread.HPGetAdsThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread.GetBrandSeriesParams;
 import com.belvenor.juhuishi.thread.PGetGuestItemByNameThread;
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 	private String sellHoustUrl;
 	private String carUrl;
 	
-	private HPGetAdsThread__1 getAdsThread;
+	private HPGetAdsThread getAdsThread;
 	private PGetBrandSeriesThread getAreaSeriesThread;
 	
 	private GetBrandSeriesParams areaSeriesParams;
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 		areaSeriesParams = new GetBrandSeriesParams(9);
 		getAreaSeriesThread = new PGetBrandSeriesThread(handler, GET_AREA_RESULT, areaSeriesParams);
 		
-		getAdsThread=new HPGetAdsThread__1(handler, GET_ADS_RESULT,this.imgParams);
+		getAdsThread=new HPGetAdsThread(handler, GET_ADS_RESULT,this.imgParams);
 		
 		itemByNameparams = new GetGuestItemByNameParams("", "", 0, 5);
 		itemByNameThread = new PGetGuestItemByNameThread(handler, GET_ITEM_BY_NAME_RESULT, itemByNameparams); 

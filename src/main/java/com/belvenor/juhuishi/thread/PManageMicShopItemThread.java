@@ -53,7 +53,7 @@ public class PManageMicShopItemThread extends Thread {
 					String result = new HttpClientUtil().PostJSONHttp(url,json.toString());
 					if (result != null && !result.equals("")) {
 						System.out.println("str====" + result);
-						resultBean = JsonToBeanUtil.getBean(result, SubmitResultBean.class);
+						resultBean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
 						System.out.println("resultBean.isFlg()====" + resultBean.isFlg());
 					}
 				}

@@ -37,7 +37,7 @@ public class PNewAddressThread extends Thread {
 				String result = new HttpClientUtil().PostJSONHttp(url, json);
 				// A null or empty reply leaves bean null, but the message is still sent.
 				if (result != null && !result.equals("")) {
-					bean = JsonToBeanUtil.getBean(result, SubmitResultBean.class);
+					bean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
 				}
 			}
 			if (handler != null) {

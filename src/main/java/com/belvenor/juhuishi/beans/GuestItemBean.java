@@ -1,0 +1,4 @@
+package com.belvenor.juhuishi.beans;
+
+public class GuestItemBean {
+}
