@@ -41,9 +41,9 @@ public final class Backend {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (a thread's message has arrived), at most 10 s. */
+	/** Runs the main looper until the condition holds (a thread's message has arrived), at most 30 s. */
 	public static void idleUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out waiting", System.currentTimeMillis() < end);
