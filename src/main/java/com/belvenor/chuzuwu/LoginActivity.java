@@ -19,6 +19,7 @@ import com.tencent.stat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.belvenor.juhuishi.utils.Constans;
 
 /**
  * 用户登录
@@ -52,13 +53,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		btnLogin.setOnClickListener(this);
 		btnRegister.setOnClickListener(this);
 		btnFindPassword.setOnClickListener(this);
-		preferences=getSharedPreferences("", MODE_PRIVATE);
+		preferences=getSharedPreferences(Constans.SHAREDPREFERENCE_NAME, MODE_PRIVATE);
 		editor=preferences.edit();
 		boolean remember=preferences.getBoolean("user_checked", false);
 		preferences.getBoolean("auto_checked", false);
 		/* 获取账号设置栏 */
 		username = preferences.getString("user_name", "");
-		pwd = preferences.getString("", "");
+		pwd = preferences.getString(Constans.USER_PWD, "");
 		etUesrName.setText(username);
 		if (remember) {
 			etPwd.setText(pwd);
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							List<String> userInfo=new ArrayList<String>();
 							userInfo.add(UserInfo.getLoginInfo().getMsg());
 							editor.putString("user_name", username);
-							editor.putString("", pwd);
+							editor.putString(Constans.USER_PWD, pwd);
 							editor.putBoolean("user_checked", true);
 							editor.putBoolean("auto_checked", true);
 							editor.putString("user_nickname", UserInfo.getLoginInfo().getBaiduPath());

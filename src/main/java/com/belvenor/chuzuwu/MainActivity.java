@@ -32,6 +32,7 @@ import com.belvenor.juhuishi.thread.GetVersion;
 import com.belvenor.juhuishi.thread.LoginThread;
 import com.baiyun.juhushi.baidu.push.Utils;
 import com.tencent.stat.StatService;
+import com.belvenor.juhuishi.utils.Constans;
 
 public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 	private ViewPager viewPager;
@@ -65,10 +66,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 		//加载界面布局文件
 		setContentView(R.layout.activity_main);
 		//加载用户登录
-		preferences=getSharedPreferences("", Context.MODE_PRIVATE);
+		preferences=getSharedPreferences(Constans.SHAREDPREFERENCE_NAME, Context.MODE_PRIVATE);
 		boolean auto =preferences.getBoolean("auto_checked", false);
 		String username=preferences.getString("user_name", "");
-		String pwd=preferences.getString("", "");
+		String pwd=preferences.getString(Constans.USER_PWD, "");
 		if (auto&&UserInfo.getLoginInfo()==null) {
 			if (NetworkMessage.isConnected(this)) {
 				showProgressDialog();
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 							AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
 							alertDialog.setMessage(version.getVersionBean().getMsg()+"");
 							alertDialog.setTitle("提示发现新版本:"+version.getVersionBean().getNumber());// 设置标题
-							alertDialog.setPositiveButton("", new DialogInterface.OnClickListener() {
+							alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									versonIsShow=true;
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 									}
 								}
 							}); // 设置确定按钮
-							alertDialog.setNegativeButton("", new DialogInterface.OnClickListener() {
+							alertDialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									versonIsShow=true;

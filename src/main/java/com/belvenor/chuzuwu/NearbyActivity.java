@@ -19,6 +19,7 @@ import com.belvenor.juhuishi.thread.PGetAddressThread;
 import com.belvenor.juhuishi.views.ErrorView;
 
 import java.util.ArrayList;
+import com.belvenor.juhuishi.utils.Constans;
 
 /**
  * 个人中心地址管理
@@ -106,9 +107,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	private void login(){
 		if (NetworkMessage.isConnected(this)) {
 			showProgressDialog();
-			preferences=getSharedPreferences("", Context.MODE_PRIVATE);
+			preferences=getSharedPreferences(Constans.SHAREDPREFERENCE_NAME, Context.MODE_PRIVATE);
 			String userName=preferences.getString("user_name",null);
-			String userPwd=preferences.getString("",null);
+			String userPwd=preferences.getString(Constans.USER_PWD,null);
 			LoginThread.LoginParams loginParams;
 			loginParams = new LoginThread.LoginParams(userName, userPwd);
 			loginThread = new LoginThread(handler, LOGIN_RESULT, loginParams);
