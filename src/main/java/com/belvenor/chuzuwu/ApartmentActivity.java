@@ -396,6 +396,9 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 		popwin_num.setBackgroundDrawable(new BitmapDrawable());
 			}
 
+			// tv and lv are shared by all popups, so point them at this popup's views
+			tv = (TextView) popwin_num.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_num.getContentView().findViewById(R.id.product_brand_lv);
 			if(areaList != null) {
 			
 			adapter_div = new ProductBrandDivAdapter(this, areaList);
@@ -459,6 +462,8 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 		popwin_mark.setBackgroundDrawable(new BitmapDrawable());
 			}
 
+			tv = (TextView) popwin_mark.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_mark.getContentView().findViewById(R.id.product_brand_lv);
 		if(priceList != null) {
 			
 			adapter_div = new ProductBrandDivAdapter(this, priceList);
@@ -508,6 +513,8 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 		popwin_room.setBackgroundDrawable(new BitmapDrawable());
 			}
 
+			tv = (TextView) popwin_room.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_room.getContentView().findViewById(R.id.product_brand_lv);
 			if(roomList != null) {
 			
 			adapter_div = new ProductBrandDivAdapter(this, roomList);
@@ -557,6 +564,8 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 		popwin_class.setBackgroundDrawable(new BitmapDrawable());
 			}
 
+			tv = (TextView) popwin_class.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_class.getContentView().findViewById(R.id.product_brand_lv);
 			if(classList != null) {
 
 			adapter_div = new ProductBrandDivAdapter(this, classList);

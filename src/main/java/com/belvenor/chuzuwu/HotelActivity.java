@@ -460,7 +460,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 								// A label "a-b" gives floor a and ceiling b, and an empty side
 								// stays 0. "1000-2000" sends 1000 and 2000, and "-500" sends 0 and
 								// 500. "全部" and "租金" keep both at 0.
-								String[] range = priceStr.split("-");
+								String[] range = priceStr.split("-", -1);
 								if (!range[0].isEmpty()) {
 									pFloorPrice = Integer.parseInt(range[0]);
 								}

@@ -84,6 +84,7 @@ public class SearchApartmentActivity extends BaseActivity implements
 						// keyword. The end-of-list flag is cleared.
 						itemByNameparams = new PGetGuestItemByNameThread.GetGuestItemByNameParams("", "",
 								0);
+						itemByNameparams.setPPageSize(20);
 						itemByNameThread = new PGetGuestItemByNameThread(
 								handler, GET_ITEM_BY_NAME_RESULT,
 								itemByNameparams);
@@ -162,9 +163,8 @@ public class SearchApartmentActivity extends BaseActivity implements
 				switch (msg.what) {
 				case GET_ITEM_BY_NAME_RESULT:
 					dismissProgressDialog();
-					// The list is replaced before the result is checked. On a null or empty result
-					// only a toast is shown and the adapter is not replaced.
-					guestItemList = new ArrayList<ApartmentHeadBean>();
+					// On a null or empty result only a toast is shown, and the list and adapter on
+					// screen stay as they were.
 					ArrayList<ApartmentHeadBean> listByName = (ArrayList<ApartmentHeadBean>) itemByNameThread
 							.getItemList();
 					if (listByName == null || listByName.isEmpty()) {
@@ -175,6 +175,7 @@ public class SearchApartmentActivity extends BaseActivity implements
 						break;
 					}
 					errorView.loadSucceed();
+					guestItemList = new ArrayList<ApartmentHeadBean>();
 					guestItemList.clear();
 					guestItemList.addAll(listByName);
 					guestItemAdapter = new GuestItemAdapter(guestItemList,
@@ -255,8 +256,8 @@ public class SearchApartmentActivity extends BaseActivity implements
 				itemByNameThread = null;
 			}
 			// The same params are reused, so area, keyword and page size carry over from the last
-			// search. With 20 rows shown, the position becomes 19.
-			itemByNameparams.setPPosition(listView.getCount() - 1);
+			// search. With 20 rows shown, the position becomes 20.
+			itemByNameparams.setPPosition(listView.getCount());
 			itemByNameThread = new PGetGuestItemByNameThread(handler,
 					LOAD_MORE_ITEM_BY_NAME_RESULT, itemByNameparams);
 		} else {

@@ -47,8 +47,10 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.belvenor.chuzuwu.ApartmentActivity;
 import com.belvenor.chuzuwu.ApartmentWebActivity;
 import com.belvenor.chuzuwu.HotelActivity;
+import com.belvenor.chuzuwu.HomePageExpressActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.chuzuwu.SearchApartmentActivity;
+import com.belvenor.chuzuwu.SellerActivity;
 import com.belvenor.chuzuwu.WebActivity;
 import com.belvenor.juhuishi.adapter.GuestItemAdapter;
 import com.belvenor.juhuishi.adapter.HomeAdapter;
@@ -588,6 +590,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 	}
 	
 	private void loadMore() {
+		// 列表按同样的参数(空名称)翻页
+		loadMoreByName("");
 	}
 	
 	/**
@@ -684,6 +688,29 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 				getActivity().startActivity(intent);
 				break;
 			}
+			//服务按钮
+			case R.id.home_btnHotel: onClickToWeb(hotelUrl); break;
+			case R.id.home_btnRent: onClickToWeb(rentUrl); break;
+			case R.id.home_btnLogistics: onClickToWeb(logisticsUrl); break;
+			case R.id.home_btnDriving: onClickToWeb(drivingUrl); break;
+			case R.id.home_btnBus: onClickToWeb(busUrl); break;
+			case R.id.home_btnCook: onClickToWeb(cookUrl); break;
+			case R.id.home_btnShop: onClickToWeb(shopUrl); break;
+			case R.id.home_btnMovie: onClickToWeb(movieUrl); break;
+			case R.id.home_btnFashion: onClickToWeb(fashionUrl); break;
+			case R.id.home_btnBar: onClickToWeb(barUrl); break;
+			case R.id.home_btnKTV: onClickToWeb(ktvUrl); break;
+			case R.id.home_btnEconomy: onClickToWeb(economyUrl); break;
+			case R.id.home_btnFlorist: onClickToWeb(floristsUrl); break;
+			case R.id.home_btnWork: onClickToWeb(jobUrl); break;
+			case R.id.home_btnSellHoust: onClickToWeb(sellHoustUrl); break;
+			case R.id.home_btnCar: onClickToWeb(carUrl); break;
+			case R.id.home_btnExpress:
+				getActivity().startActivity(new Intent(getActivity(), HomePageExpressActivity.class));
+				break;
+			case R.id.home_btnBrand:
+				getActivity().startActivity(new Intent(getActivity(), SellerActivity.class));
+				break;
 			default:
 				break;
 		}
