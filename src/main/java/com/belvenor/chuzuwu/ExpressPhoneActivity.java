@@ -122,7 +122,7 @@ public class ExpressPhoneActivity extends BaseActivity {
 					if (null != brandDivByLetterMap) {
 						expand_lv_brand.setAdapter(new PBrandDivAdapter(ExpressPhoneActivity.this, expand_lv_brand, brandDivByLetterMap));
 						// Expand all groups, since tapping a header cannot open it.
-						for (int i = 0; i < expand_lv_brand.getCount(); i++) {
+						for (int i = 0; i < brandDivByLetterMap.size(); i++) {
 							expand_lv_brand.expandGroup(i);
 						}
 					} else {

@@ -185,7 +185,7 @@ public class HomePageExpressActivity extends BaseActivity implements OnClickList
 					// toast shows.
 					if (null != brandDivByLetterMap) {
 						expand_lv_brand.setAdapter(new PBrandDivAdapter(HomePageExpressActivity.this, expand_lv_brand, brandDivByLetterMap));
-						for (int i = 0; i < expand_lv_brand.getCount(); i++) {
+						for (int i = 0; i < brandDivByLetterMap.size(); i++) {
 							expand_lv_brand.expandGroup(i);
 						}
 					} else {

@@ -30,6 +30,7 @@ public class TipsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initVIew() {
+        findViewById(R.id.connectus_btnShare).setOnClickListener(this);
         saveImg();
     }
 

@@ -69,7 +69,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("html", " OverrideUrlLoading2 = " + url);
 
-                if (url.contains("")) {
+                if (url.contains("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     WebActivity.this.startActivity(intent);
