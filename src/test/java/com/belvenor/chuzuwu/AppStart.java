@@ -64,7 +64,7 @@ public class AppStart {
 	}
 
 	/** The host's part: launch the splash, finish its page as a browser would, then run what it starts. */
-	static Activity startFromLauncher() {
+	public static Activity startFromLauncher() {
 		NoteActivity note = Robolectric.buildActivity(NoteActivity.class).setup().get();
 		WebView web = (WebView) note.findViewById(R.id.ad_detail_tv_content);
 		shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());

@@ -192,6 +192,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 				switch (msg.what) {
 				case GET_ARTICLE_RESULT:
 					dismissProgressDialog();
+					needMoreData = true;// 新列表可再翻页
 					itemList = (ArrayList<ArticleHeadBean>) getArticleThread.getItemList();
 					if (itemList != null) {
 						if (itemList.isEmpty()) {
