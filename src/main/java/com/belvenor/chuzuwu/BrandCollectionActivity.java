@@ -59,7 +59,7 @@ public class BrandCollectionActivity extends BaseActivity implements View.OnClic
 		etSerch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String serch = etSerch.getText().toString().trim();
 					if (serch == null || serch.equals("")) {
 						hiddenSoftKeyboard(BrandCollectionActivity.this, v);

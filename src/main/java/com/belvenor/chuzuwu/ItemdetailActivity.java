@@ -160,7 +160,7 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null
 								&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String serch = etSerch.getText().toString().trim();
@@ -389,7 +389,7 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 										int whichButton) {
 
 									Intent intent = new Intent(
-											Intent.ACTION_CALL, Uri.parse(""
+											Intent.ACTION_CALL, Uri.parse("tel:"
 													+ bean.getSMSPhone()));
 									startActivity(intent);
 								}

@@ -39,7 +39,7 @@ public class ModAddressActivity extends BaseActivity implements View.OnClickList
 
 	private void initVIew() {
 		bean = (PAddressBean) getIntent().getExtras().get(
-				"");
+				"object");
 		tvTitle = (TextView) findViewById(R.id.address_tvtitle);
 		etName = (EditText) findViewById(R.id.newAddress_etName);
 		etPhone = (EditText) findViewById(R.id.newAddress_etPhone);
@@ -113,10 +113,7 @@ public class ModAddressActivity extends BaseActivity implements View.OnClickList
 	 * @return
 	 */
 	public static boolean isMobile(String mobiles) {
-		Pattern p = Pattern
-				.compile("");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		return AddAddressActivity.isMobile(mobiles);
 	}
 
 	/***
@@ -126,21 +123,7 @@ public class ModAddressActivity extends BaseActivity implements View.OnClickList
 	 * @return 是电话返回true
 	 */
 	public static boolean isPhone(String str) {
-		Pattern p1, p2;
-		p1 = Pattern.compile("");
-		p2 = Pattern
-				.compile("");
-		Matcher m;
-		boolean b;
-		if (str.length() > 9) {
-			m = p1.matcher(str);
-			b = m.matches();
-		} else {
-			m = p2.matcher(str);
-			b = m.matches();
-		}
-
-		return b;
+		return AddAddressActivity.isPhone(str);
 	}
 
 }

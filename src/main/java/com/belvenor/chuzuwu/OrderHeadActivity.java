@@ -23,6 +23,7 @@ import com.belvenor.juhuishi.views.ErrorView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belvenor.juhuishi.utils.Constans;
 
 /**
  * 订单总览Activity
@@ -159,7 +160,7 @@ public class OrderHeadActivity extends BaseActivity implements View.OnClickListe
 	private void loadMore(){
 		if (NetworkMessage.isConnected(this)) {
 			showProgressDialog();
-			params.setPPosition(listView.getCount() - 1);
+			params.setPPosition(listView.getCount());
 			orderThread = new GetOrderHeadThread(handler, LOAD_MORE, params);
 		} else {
 			errorView.loadError();
@@ -168,9 +169,9 @@ public class OrderHeadActivity extends BaseActivity implements View.OnClickListe
 	}
 	private void login(){
 		if (NetworkMessage.isConnected(this)) {
-			preferences=getSharedPreferences("", Context.MODE_PRIVATE);
+			preferences=getSharedPreferences(Constans.SHAREDPREFERENCE_NAME, Context.MODE_PRIVATE);
 			String userName=preferences.getString("user_name",null);
-			String userPwd=preferences.getString("",null);
+			String userPwd=preferences.getString(Constans.USER_PWD,null);
 			LoginThread.LoginParams loginParams;
 			loginParams = new LoginThread.LoginParams(userName, userPwd);
 			loginThread = new LoginThread(handler, LOGIN_RESULT, loginParams);

@@ -66,6 +66,14 @@ public class OrderMsgActivity extends BaseActivity {
 				OrderMsgActivity.this.finish();
 			}
 		});
+		btn_cancel=(Button)findViewById(R.id.orderDetail_btnCancel);
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showProgressDialog();
+				cancelThread = new CancelOrderThread(handler, CANCEL_RESULT, new CancelOrderThread.CancelOrderParams(""+bean.getID()));
+			}
+		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -121,11 +129,11 @@ public class OrderMsgActivity extends BaseActivity {
 										public void onClick(DialogInterface dialog, int whichButton) {
 
 											Intent intent = new Intent(
-													Intent.ACTION_CALL, Uri.parse("" + tel));
+													Intent.ACTION_CALL, Uri.parse("tel:" + tel));
 											OrderMsgActivity.this.startActivity(intent);
 										}
 									})
-									.setNegativeButton("",
+									.setNegativeButton(android.R.string.cancel,
 											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int whichButton) {

@@ -188,7 +188,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                             KeyEvent event)
                     {
 
-                        if (actionId == EditorInfo.IME_ACTION_SEND ||
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         // 键盘为右侧有部分文字的提交按钮
                                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         {// 此处为响应回车键
@@ -336,6 +336,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                                     SelldetailActivity.this, handler, CART_QTY,
                                     brandID, bean, groupBean);
                             itemListView.setAdapter(adapter);
+                            initBotton();
                         }
                         break;
                     case LOAD_MORE_ITEMS:// 加载更多数据
@@ -418,6 +419,9 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                                     delCollectionThread.getBean().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
+                        break;
+                    case CART_QTY:
+                        initBotton();
                         break;
                 }
                 return false;
@@ -529,7 +533,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                                     {
                                         Intent intent = new Intent(
                                                 Intent.ACTION_CALL, Uri
-                                                        .parse(""
+                                                        .parse("tel:"
                                                                 + bean.getSMSPhone()));
                                         startActivity(intent);
                                     }
@@ -634,7 +638,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                 new AlertDialog.Builder(SelldetailActivity.this)
                         .setTitle("")
                         .setMessage("")
-                        .setPositiveButton("",
+                        .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog,
@@ -648,7 +652,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                                                 delParams);
                                     }
                                 })
-                        .setNegativeButton("",
+                        .setNegativeButton(android.R.string.cancel,
                                 new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog,

@@ -148,9 +148,9 @@ public class SellerActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only an IME_ACTION_SEND action id or an Enter key event runs a search. Returning
+				// Only an IME_ACTION_SEARCH action id or an Enter key event runs a search. Returning
 				// false leaves any further default editor handling in place.
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					searchStr = etSerch.getText().toString().trim();
 					// An empty query does not search; it reloads the unfiltered first page through
@@ -497,7 +497,7 @@ public class SellerActivity extends BaseActivity implements
 			break;
 		case R.id.brand_area:
 			// Each popup is inflated once and reused. The tv and lv fields are shared by both
-			// popups and refer to whichever one was inflated last.
+			// popups and are fetched from the shown popup's content view.
 			if (popwin_num == null) {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.brand_popwin, null);
@@ -532,6 +532,8 @@ public class SellerActivity extends BaseActivity implements
 				// older Android versions.
 				popwin_num.setBackgroundDrawable(new BitmapDrawable());
 			}
+			tv = (TextView) popwin_num.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_num.getContentView().findViewById(R.id.product_brand_lv);
 			// Until the area result has arrived, the list keeps whatever adapter it already had.
 			if (areaList != null) {
 				adapter_div = new ProductBrandDivAdapter(this, areaList);
@@ -582,6 +584,8 @@ public class SellerActivity extends BaseActivity implements
 				popwin_mark.setOutsideTouchable(true);
 				popwin_mark.setBackgroundDrawable(new BitmapDrawable());
 			}
+			tv = (TextView) popwin_mark.getContentView().findViewById(R.id.product_brand_tv_title);
+			lv = (ListView) popwin_mark.getContentView().findViewById(R.id.product_brand_lv);
 			if (typeList != null) {
 				adapter_div = new ProductBrandDivAdapter(this, typeList);
 				lv.setAdapter(adapter_div);

@@ -3,6 +3,7 @@ package com.belvenor.chuzuwu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +11,8 @@ import com.belvenor.juhuishi.beans.UserInfo;
 import com.belvenor.juhuishi.network.URL;
 import com.belvenor.juhuishi.network.URLMsg;
 import com.belvenor.juhuishi.thread.LoginThread;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +25,7 @@ public final class Backend {
 	private Backend() {
 	}
 
-	/** Starts a server on a free port, points the app at it and forgets any login. */
+	/** Starts a server on a free port, points the app at it, forgets any login and gives a fresh local storage. */
 	public static StandInServer start() {
 		stop();
 		server = StandInServer.start(0);
@@ -31,6 +34,8 @@ public final class Backend {
 		url.setProject("");
 		URLMsg.setURL(url);
 		UserInfo.clearLoginInfo();
+		// a fresh local database (cart, express numbers) for each test
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return server;
 	}
 

@@ -164,7 +164,7 @@ public class AddressAdapter extends BaseAdapter {
 				new AlertDialog.Builder(context)
 						.setTitle("")
 						.setMessage("")
-						.setPositiveButton("",
+						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
@@ -175,7 +175,7 @@ public class AddressAdapter extends BaseAdapter {
 												delParams);
 									}
 								})
-						.setNegativeButton("",
+						.setNegativeButton(android.R.string.cancel,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {

@@ -226,7 +226,7 @@ public class CartAdapter extends BaseAdapter {
 							.setTitle("")
 							.setMessage("")
 							.setPositiveButton(
-									"",
+									android.R.string.ok,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -243,7 +243,7 @@ public class CartAdapter extends BaseAdapter {
 													Toast.LENGTH_SHORT).show();
 										}
 									})
-							.setNegativeButton("",
+							.setNegativeButton(android.R.string.cancel,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,

@@ -67,7 +67,7 @@ public class ItemDetailForPhotoAdapter extends BaseAdapter {
 	public void updateView(ArrayList<PItemBean> lists) {
 		this.lists = lists;
 		if (groupBean.getCustom3().equals("0")) {
-			setNum(lists, (ArrayList<OrderDetailBean>) cartModel
+			setNum(lists, (ArrayList<OrderDetailBean>) new CartModel()
 					.getByBrandID(beanId));
 		} else {
 			setGroupNum(lists, cartLists);

@@ -38,6 +38,7 @@ import com.renlelio.ccih.jhs.model.CartModel;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import com.belvenor.juhuishi.utils.Constans;
 
 public class ShoppingCartFragment extends BaseFragment {
 	private View view;
@@ -112,16 +113,16 @@ public class ShoppingCartFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferences = getActivity().getSharedPreferences(
-				"", Context.MODE_PRIVATE);
+				Constans.SHAREDPREFERENCE_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		autologin = preferences.getBoolean("", false);
+		autologin = preferences.getBoolean(Constans.USER_AUTOLOGIN, false);
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			autologin = preferences.getBoolean("", false);
+			autologin = preferences.getBoolean(Constans.USER_AUTOLOGIN, false);
 			if (autologin) {
 				if (isFirst) {
 					login();
@@ -185,7 +186,7 @@ public class ShoppingCartFragment extends BaseFragment {
 					new AlertDialog.Builder(getActivity())
 							.setTitle("")
 							.setMessage("")
-							.setPositiveButton("",
+							.setPositiveButton(android.R.string.ok,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -196,7 +197,7 @@ public class ShoppingCartFragment extends BaseFragment {
 										}
 
 									})
-							.setNegativeButton("",
+							.setNegativeButton(android.R.string.cancel,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -233,7 +234,7 @@ public class ShoppingCartFragment extends BaseFragment {
 														+ ""
 														+ amount + "")
 										.setPositiveButton(
-												"",
+												android.R.string.ok,
 												new DialogInterface.OnClickListener() {
 													public void onClick(
 															DialogInterface dialog,
@@ -274,7 +275,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
 												})
 										.setNegativeButton(
-												"",
+												android.R.string.cancel,
 												new DialogInterface.OnClickListener() {
 													public void onClick(
 															DialogInterface dialog,
@@ -382,7 +383,7 @@ public class ShoppingCartFragment extends BaseFragment {
 						brandBean = getBrandByIdThread.getBrandBean();
 						if (brandBean != null) {
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("", brandBean);
+							bundle.putSerializable("object", brandBean);
 							Intent intent = new Intent(getActivity(),
 									SelldetailActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -490,8 +491,8 @@ public class ShoppingCartFragment extends BaseFragment {
 	 */
 	private void login() {
 		if (NetworkMessage.isConnected(getActivity())) {
-			String username = preferences.getString("", null);
-			String password = preferences.getString("", null);
+			String username = preferences.getString(Constans.USER_NAME, null);
+			String password = preferences.getString(Constans.USER_PWD, null);
 			LoginThread.LoginParams params = new LoginThread.LoginParams(username, password);
 			loginThread = new LoginThread(handler, LOGIN_RESULT, params);
 		} else {
@@ -552,7 +553,7 @@ public class ShoppingCartFragment extends BaseFragment {
 		
 		for (OrderDetailBean bean : list) {
 			// 分割商品ID，只保留第一段
-			String[] itemIDs = bean.getFItemID().split("");
+			String[] itemIDs = bean.getFItemID().split("-");
 			if(itemIDs.length > 0){
 				bean.setFItemID(itemIDs[0]);
 				resultList.add(bean);
