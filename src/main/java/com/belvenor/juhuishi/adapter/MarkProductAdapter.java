@@ -110,7 +110,7 @@ public class MarkProductAdapter extends BaseAdapter {
 						.setTitle("")
 						.setMessage(
 								"" + bean.getSalePrice() + "")
-						.setPositiveButton("",
+						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -118,7 +118,7 @@ public class MarkProductAdapter extends BaseAdapter {
 										context.postExchange(bean);
 									}
 								})
-						.setNegativeButton("",
+						.setNegativeButton(android.R.string.cancel,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,

@@ -113,7 +113,7 @@ public class MarkProductFragmentAdapter extends BaseAdapter {
 						.setTitle("")
 						.setMessage(
 								"" + bean.getSalePrice() + "")
-						.setPositiveButton("",
+						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -121,7 +121,7 @@ public class MarkProductFragmentAdapter extends BaseAdapter {
 										fragment.postExchange(bean);
 									}
 								})
-						.setNegativeButton("",
+						.setNegativeButton(android.R.string.cancel,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
