@@ -3,7 +3,6 @@ package com.belvenor.chuzuwu;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,10 +19,6 @@ import com.belvenor.juhuishi.network.NetworkMessage;
 import com.belvenor.juhuishi.thread.AddImageThread;
 import com.belvenor.juhuishi.thread.PAddArticleThread;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 发帖:标题、内容和图片(图片路径存于Bimp.drr)
@@ -135,7 +130,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null
 				&& data.getData() != null) {
-			String path = getPath(data.getData());
+			String path = Bimp.getPath(this, data.getData());
 			if (path != null) {
 				Bimp.drr.add(path);
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -152,30 +147,5 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-	}
-
-	/**
-	 * 选中图片的本地路径:file:直接取路径,其余(content:)复制到缓存目录
-	 */
-	private String getPath(Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			File file = new File(getCacheDir(), "article_" + System.currentTimeMillis() + ".jpg");
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			out.close();
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 }

@@ -259,7 +259,7 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null
 				&& data.getData() != null) {
-			String path = ManageMyMicShopActivity.getPath(this, data.getData());
+			String path = Bimp.getPath(this, data.getData());
 			if (path != null) {
 				Bimp.drr.add(path);
 				showPictures();

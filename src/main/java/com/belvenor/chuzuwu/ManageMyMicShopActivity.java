@@ -1,9 +1,7 @@
 package com.belvenor.chuzuwu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,9 +22,6 @@ import com.belvenor.juhuishi.thread.PManageNewMicShopThread;
 import com.belvenor.juhuishi.utils.ImageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /***
  * 开店/修改我的微店:店名、电话、地址、简介和店铺图片(图片路径存于Bimp.drr)
@@ -193,7 +188,7 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null
 				&& data.getData() != null) {
-			String path = getPath(this, data.getData());
+			String path = Bimp.getPath(this, data.getData());
 			if (path != null) {
 				// 店铺只有一张图片
 				clearBimp();
@@ -211,30 +206,5 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 			Bimp.max = Bimp.bmp.size();
 			ivLogo.setImageBitmap(bm);
 		}
-	}
-
-	/**
-	 * 选中图片的本地路径:file:直接取路径,其余(content:)复制到缓存目录
-	 */
-	static String getPath(Context context, Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			File file = new File(context.getCacheDir(), "micshop_" + System.currentTimeMillis() + ".jpg");
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			out.close();
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 }
