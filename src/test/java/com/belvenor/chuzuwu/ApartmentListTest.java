@@ -141,6 +141,9 @@ public class ApartmentListTest {
 		scrollToEnd(list(h));
 		Backend.idleUntil(() -> list(h).getCount() > 10);
 		assertEquals(13, list(h).getCount());
+		pick(h, R.id.btnRent, 4); // 400-: no ceiling
+		assertEquals(3, list(h).getCount());
+		pick(h, R.id.btnRent, 0); // 全部
 
 		pick(h, R.id.btnArea, 2); // 东平新城
 		assertEquals(3, list(h).getCount());
