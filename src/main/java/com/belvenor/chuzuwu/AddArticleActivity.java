@@ -39,9 +39,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_article);
-		Bimp.bmp.clear();
-		Bimp.drr.clear();
-		Bimp.max = 0;
+		Bimp.clear();
 		initView();
 	}
 
@@ -88,9 +86,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 	private void finishAdd() {
 		dismissProgressDialog();
 		Toast.makeText(AddArticleActivity.this, "发表成功", Toast.LENGTH_SHORT).show();
-		Bimp.bmp.clear();
-		Bimp.drr.clear();
-		Bimp.max = 0;
+		Bimp.clear();
 		finish();
 	}
 

@@ -64,7 +64,7 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_manage_mic_item);
 		itemBean = (SubmitMicItemBean) getIntent().getSerializableExtra("object");
 		if (itemBean.getID() == 0) {
-			ManageMyMicShopActivity.clearBimp();
+			Bimp.clear();
 		}
 		oldPics.addAll(Bimp.drr);
 		initView();
@@ -203,7 +203,7 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 	private void finishSave() {
 		dismissProgressDialog();
 		Toast.makeText(ManageMicShopItemActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-		ManageMyMicShopActivity.clearBimp();
+		Bimp.clear();
 		// MyMicShopActivity只在onCreate中加载,重新打开它以显示修改
 		Intent intent = new Intent(this, MyMicShopActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -213,7 +213,7 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onBackPressed() {
-		ManageMyMicShopActivity.clearBimp();
+		Bimp.clear();
 		super.onBackPressed();
 	}
 
@@ -221,7 +221,7 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.manage_item_btnBack:
-			ManageMyMicShopActivity.clearBimp();
+			Bimp.clear();
 			finish();
 			break;
 		case R.id.manage_item_btnAddPic:

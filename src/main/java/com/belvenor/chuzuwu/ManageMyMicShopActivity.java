@@ -50,7 +50,7 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_manage_mic_shop);
 		shopBean = (SubmitMicShopBean) getIntent().getSerializableExtra("object");
 		if (shopBean.getID() == 0) {
-			clearBimp();
+			Bimp.clear();
 		}
 		initView();
 	}
@@ -122,7 +122,7 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 	private void finishSave() {
 		dismissProgressDialog();
 		Toast.makeText(ManageMyMicShopActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-		clearBimp();
+		Bimp.clear();
 		// MyMicShopActivity只在onCreate中加载,重新打开它以显示修改
 		Intent intent = new Intent(this, MyMicShopActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -130,15 +130,9 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 		finish();
 	}
 
-	static void clearBimp() {
-		Bimp.bmp.clear();
-		Bimp.drr.clear();
-		Bimp.max = 0;
-	}
-
 	@Override
 	public void onBackPressed() {
-		clearBimp();
+		Bimp.clear();
 		super.onBackPressed();
 	}
 
@@ -146,7 +140,7 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.manage_shop_btnBack:
-			clearBimp();
+			Bimp.clear();
 			finish();
 			break;
 		case R.id.manage_shop_ivLogo:
@@ -191,7 +185,7 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 			String path = Bimp.getPath(this, data.getData());
 			if (path != null) {
 				// 店铺只有一张图片
-				clearBimp();
+				Bimp.clear();
 				Bimp.drr.add(path);
 				showLogo(path);
 				logoPicked = true;

@@ -36,7 +36,7 @@ public class MicShopEditorsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		ManageMyMicShopActivity.clearBimp();
+		Bimp.clear();
 	}
 
 	@After

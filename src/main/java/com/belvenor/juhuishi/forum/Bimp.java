@@ -22,6 +22,15 @@ public class Bimp {
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
 
 	/**
+	 * 清空已选择的图片
+	 */
+	public static void clear() {
+		bmp.clear();
+		drr.clear();
+		max = 0;
+	}
+
+	/**
 	 * 选中图片的本地路径:file:直接取路径,其余(content:)复制到缓存目录
 	 */
 	public static String getPath(Context context, Uri uri) {
