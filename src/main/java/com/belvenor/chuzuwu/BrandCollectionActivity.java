@@ -66,6 +66,16 @@ public class BrandCollectionActivity extends BaseActivity implements View.OnClic
 						initData();
 					} else {
 						hiddenSoftKeyboard(BrandCollectionActivity.this, v);
+						// 在已加载的收藏中按名称查找
+						if (adapter != null) {
+							ArrayList<PBrandBean> found = new ArrayList<PBrandBean>();
+							for (PBrandBean bean : itemList) {
+								if (bean.getName().contains(serch)) {
+									found.add(bean);
+								}
+							}
+							adapter.updateView(found);
+						}
 					}
 				}
 				return false;
@@ -76,7 +86,7 @@ public class BrandCollectionActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("object", (Serializable) itemList.get(position));
+				bundle.putSerializable("object", (Serializable) adapter.getItem(position));
 				Intent in = new Intent(BrandCollectionActivity.this, SelldetailActivity.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				in.putExtras(bundle);

@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +13,7 @@ import android.widget.FrameLayout;
 import com.belvenor.juhuishi.fragment.ShoppingCartFragment;
 
 /**
- * 处理控制界面:消息2在主界面的标签页上显示购物车,返回键回到标签页;其他消息交给主界面的handler
+ * 处理控制界面:消息2在主界面的标签页上显示购物车(返回键由主界面弹出);其他消息交给主界面的handler
  */
 public class Controller {
 	public static Handler handler;
@@ -59,24 +58,10 @@ public class Controller {
 		if (cart == null) {
 			if (cartPage == null) {
 				cartPage = new FrameLayout(activity) {
-					// MainActivity.onKeyDown takes every BACK key, so the page closes the cart itself
-					// while it or a view in it has the focus.
-					@Override
-					public boolean dispatchKeyEvent(KeyEvent event) {
-						if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-							if (event.getAction() == KeyEvent.ACTION_UP) {
-								activity.getFragmentManager().popBackStack();
-							}
-							return true;
-						}
-						return super.dispatchKeyEvent(event);
-					}
-
 					@Override
 					public void onViewAdded(View child) {
 						super.onViewAdded(child);
 						setVisibility(View.VISIBLE);
-						requestFocus();
 					}
 
 					@Override
@@ -88,7 +73,6 @@ public class Controller {
 				cartPage.setId(View.generateViewId());
 				cartPage.setBackgroundColor(Color.WHITE);
 				cartPage.setClickable(true);
-				cartPage.setFocusableInTouchMode(true);
 				cartPage.setVisibility(View.GONE);
 				((ViewGroup) activity.findViewById(android.R.id.content)).addView(cartPage,
 						new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

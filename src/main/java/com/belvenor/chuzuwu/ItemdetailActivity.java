@@ -395,7 +395,7 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 								}
 
 							})
-					.setNegativeButton("",
+					.setNegativeButton(android.R.string.cancel,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,

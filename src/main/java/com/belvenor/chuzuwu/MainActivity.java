@@ -230,6 +230,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
+			// 购物车页面在返回栈里:返回键先回到标签页
+			if (getFragmentManager().popBackStackImmediate()) {
+				return true;
+			}
 			long currentTime=System.currentTimeMillis();
 			long temp=currentTime-lastTime;
 			if (lastTime>-1&&temp<2*1000&&temp>0.5*1000) {

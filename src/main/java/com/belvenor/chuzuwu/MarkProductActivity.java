@@ -135,7 +135,7 @@ public class MarkProductActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.integral_btnGetPoint:
 			Bundle bundle = new Bundle();
-			bundle.putString("url", "");
+			bundle.putString("url", "http://www.company.example:94/markrules/");
 			Intent intent = new Intent(MarkProductActivity.this,
 					AdActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -100,8 +100,7 @@ public class MyMicShopActivity extends BaseActivity implements View.OnClickListe
 					dismissProgressDialog();
 					detailBean = getMicShopDetailThread.getMicShopDetailBean();
 					if (detailBean != null && detailBean.getID() != 0) {
-						if (detailBean.getItemList() != null
-								&& !detailBean.getItemList().isEmpty()) {
+						if (detailBean.getItemList() != null) {
 							list = (ArrayList<MicShopDetailItemBean>) detailBean
 									.getItemList();
 							adapter = new MyMisShopItemAdapter(list,

@@ -538,7 +538,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                                         startActivity(intent);
                                     }
                                 })
-                        .setNegativeButton("",
+                        .setNegativeButton(android.R.string.cancel,
                                 new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog,

@@ -32,6 +32,7 @@ import com.belvenor.juhuishi.beans.PItemBean;
 import com.belvenor.juhuishi.beans.PSeriesBean;
 import com.belvenor.juhuishi.network.NetworkMessage;
 import com.belvenor.juhuishi.thread.PGetBrandByClassesThread;
+import com.belvenor.juhuishi.thread.PGetBrandByIdThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread;
 import com.belvenor.juhuishi.thread.PGetItemByNameThread;
 import com.belvenor.juhuishi.views.ErrorView;
@@ -71,6 +72,7 @@ public class SellerActivity extends BaseActivity implements
 	private PGetItemByNameThread getItemByNameThread;
 	private PGetItemByNameThread.GetItemByNameParams getItemByNameParams;
 	private ArrayList<PItemBean> goodList;
+	private PGetBrandByIdThread getBrandByIdThread;
 
 	private Button btnArea, btnType;
 	private static final String POSITION = "POSITION";
@@ -98,6 +100,7 @@ public class SellerActivity extends BaseActivity implements
 
 	private static final int GET_ITEM_RESULT = 120;
 	private static final int LOAD_MORE_ITEM = 121;
+	private static final int GET_BRAND_RESULT = 122;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +195,12 @@ public class SellerActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (btnSearchItem.isChecked()) {
+					// 货品模式: 打开所点货品的商家, 返回时回到货品列表
+					getBrandByIdThread = new PGetBrandByIdThread(handler, GET_BRAND_RESULT,
+							new PGetBrandByIdThread.GetBrandByIdParams(goodList.get(position).getBrandId()));
+					return;
+				}
 				pposition = position;
 				Bundle bundle = new Bundle();
 				// Position, area and type go into the bundle under the same keys initView reads
@@ -333,6 +342,15 @@ public class SellerActivity extends BaseActivity implements
 								needMoreData = false;
 							}
 						}
+					}
+					break;
+				case GET_BRAND_RESULT:
+					PBrandBean brandBean = getBrandByIdThread.getBrandBean();
+					if (brandBean != null) {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("object", brandBean);
+						bundle.putBoolean("isFragment", true);
+						openActivity(SelldetailActivity.class, bundle);
 					}
 					break;
 				case GET_AREA_RESULT:

@@ -102,7 +102,7 @@ public class TipsActivity extends BaseActivity implements View.OnClickListener {
         File fName;
         fName = new File(SP_Temp + SP_Name + ".png");
         System.out.println("" + SP_Temp);
-        if (!fName.getParentFile().exists()) {
+        if (!fName.exists()) {
             Bitmap bmp = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.icon);
             File SpicyDirectory = new File(SP_Temp);

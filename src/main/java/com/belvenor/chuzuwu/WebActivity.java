@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openQQ(String value) {
-        String url = "" + value;
+        String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + value;
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(i);
     }

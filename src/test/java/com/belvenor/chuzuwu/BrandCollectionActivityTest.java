@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E7: shops collected in the shop screen are listed; the search key reloads the list; a row opens the shop, which un-collects it. */
+/** E7: shops collected in the shop screen are listed; the search key finds collected shops by name, or reloads them all when blank; a row opens the shop, which un-collects it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandCollectionActivityTest {
 
@@ -45,19 +45,23 @@ public class BrandCollectionActivityTest {
 	}
 
 	@Test
-	public void listsCollectedShopsReloadsOnSearchKeyAndUncollects() {
+	public void listsCollectedShopsSearchesThemAndUncollects() {
 		Backend.login("13800000002", "123456");
 		collect(0);
 		BrandCollectionActivity favourites = Robolectric.buildActivity(BrandCollectionActivity.class).setup().get();
 		ListView list = (ListView) favourites.findViewById(R.id.fmBrand_listView);
 		Backend.idleUntil(() -> list.getCount() == 1);
 		collect(3);
-		((EditText) favourites.findViewById(R.id.brand_etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		EditText search = (EditText) favourites.findViewById(R.id.brand_etSearch);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Backend.idleUntil(() -> list.getCount() == 2);
+		search.setText("家政");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(1, list.getCount());
 
 		list.performItemClick(null, 0, 0);
 		Intent next = shadowOf(favourites).getNextStartedActivity();
-		assertEquals("乐从家具城", ((PBrandBean) next.getSerializableExtra("object")).getName());
+		assertEquals("洁净家政", ((PBrandBean) next.getSerializableExtra("object")).getName());
 		assertTrue(next.getBooleanExtra("collection", false));
 		SelldetailActivity shop = Robolectric.buildActivity(SelldetailActivity.class, next).setup().get();
 		shop.findViewById(R.id.selldetail_btnUnCollection).performClick();
@@ -69,6 +73,6 @@ public class BrandCollectionActivityTest {
 		BrandCollectionActivity again = Robolectric.buildActivity(BrandCollectionActivity.class).setup().get();
 		ListView left = (ListView) again.findViewById(R.id.fmBrand_listView);
 		Backend.idleUntil(() -> left.getCount() == 1);
-		assertEquals("洁净家政", ((PBrandBean) left.getItemAtPosition(0)).getName());
+		assertEquals("乐从家具城", ((PBrandBean) left.getItemAtPosition(0)).getName());
 	}
 }

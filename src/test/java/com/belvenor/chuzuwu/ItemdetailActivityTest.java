@@ -81,7 +81,7 @@ public class ItemdetailActivityTest {
 		assertEquals("999.0", ((TextView) main.findViewById(R.id.fmshopcart_tvTotalPrice)).getText().toString());
 	}
 
-	/** In a plain group the search key searches, again and again; the call button dials. */
+	/** In a plain group the search key searches, again and again; the call button asks, with a cancel button, and dials. */
 	@Test
 	public void searchesAgainAndCalls() {
 		open(0);
@@ -92,7 +92,9 @@ public class ItemdetailActivityTest {
 			Backend.idleUntil(() -> grid.getCount() == 1 && ((PItemBean) grid.getItemAtPosition(0)).getName().contains(word));
 		}
 		detail.findViewById(R.id.selldetail_btnPhone).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> true);
 		assertEquals("tel:13900000001", shadowOf(detail).getNextStartedActivity().getDataString());
 	}

@@ -1,10 +1,14 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9: a landlord's apartments from the Mine tab: list, detail, the whole building and one room set rentable or let. */
+import java.time.Duration;
+
+/** C9: a landlord's apartments from the Mine tab: list, detail (its rows change through their check boxes only), the whole building and one room set rentable or let. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageMyApartmentTest {
 
@@ -74,6 +80,14 @@ public class ManageMyApartmentTest {
 		assertTrue(building.isChecked());
 		ListView rooms = (ListView) detail.findViewById(R.id.fmBrand_listView);
 		assertEquals(3, rooms.getCount());
+		// a tap on a room row beside its check box opens nothing
+		View row = rooms.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		toggleAndExpectSaved(building);
 		View room1002 = rooms.getAdapter().getView(1, null, rooms);

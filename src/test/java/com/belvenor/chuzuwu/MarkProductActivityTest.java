@@ -60,6 +60,7 @@ public class MarkProductActivityTest {
 		a.findViewById(R.id.integral_btnGetPoint).performClick();
 		Intent rules = shadowOf(a).getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), rules.getComponent().getClassName());
+		assertEquals("http://www.company.example:94/markrules/", rules.getStringExtra("url"));
 		Robolectric.buildActivity(AdActivity.class, rules).setup();
 	}
 

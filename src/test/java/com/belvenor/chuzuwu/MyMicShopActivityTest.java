@@ -1,11 +1,18 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G1: my micro-shop shows the shop and its items, deletes an item and opens an item's page. */
+/** G1: my micro-shop shows the shop and its items, deletes items down to none and opens an item's page; without a shop only opening one and back are reachable. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMicShopActivityTest {
 
@@ -35,7 +42,7 @@ public class MyMicShopActivityTest {
 	}
 
 	@Test
-	public void showDeleteAndOpenItem() {
+	public void showDeleteAndOpenItemsDownToNone() {
 		Backend.login("13800000001", "123456");
 		MyMicShopActivity a = Robolectric.buildActivity(MyMicShopActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.mic_item_listView);
@@ -60,5 +67,36 @@ public class MyMicShopActivityTest {
 		assertEquals("1", url.substring(url.lastIndexOf("/") + 1));
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.ad_detail_tv_content)).getLastLoadedUrl());
+
+		// deleting the last item empties the list
+		list.getAdapter().getView(0, null, list).findViewById(R.id.mic_item_btnDel).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.idleUntil(() -> list.getCount() == 0);
+	}
+
+	/** Without a shop, the no-shop view covers the shop's own buttons; back stays reachable. */
+	@Test
+	public void noShopViewCoversTheShopButtonsButNotBack() {
+		Backend.login("13800000002", "123456");
+		MyMicShopActivity a = Robolectric.buildActivity(MyMicShopActivity.class).setup().get();
+		Backend.idleUntil(() -> a.findViewById(R.id.mic_my_shop_llNoShopView).getVisibility() == View.VISIBLE);
+		tap(a, R.id.my_shop_btnSetShop);
+		tap(a, R.id.my_shop_btnAddItem);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		tap(a, R.id.mic_my_shop_btnBack);
+		assertTrue(a.isFinishing());
+	}
+
+	/** A finger's tap at the middle of the view, given to the window as the screen gives it. */
+	private static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

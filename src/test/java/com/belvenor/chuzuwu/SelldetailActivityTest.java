@@ -98,10 +98,11 @@ public class SelldetailActivityTest {
 	}
 
 	@Test
-	public void callDialsTheShopsPhone() {
+	public void callAsksWithCancelAndDialsTheShopsPhone() {
 		open();
 		shop.findViewById(R.id.selldetail_btnPhone).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> true);
 		Intent call = shadowOf(shop).getNextStartedActivity();

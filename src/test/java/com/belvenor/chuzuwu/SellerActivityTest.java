@@ -1,6 +1,7 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,13 +100,22 @@ public class SellerActivityTest {
 	}
 
 	@Test
-	public void itemSearchListsItemsOfAllShops() {
+	public void itemSearchListsItemsOfAllShopsAndARowOpensItsShop() {
 		open(new Intent());
 		((EditText) seller.findViewById(R.id.brand_etSearch)).setText("保洁");
 		seller.findViewById(R.id.brand_btnSearchItem).performClick();
 		Backend.idleUntil(() -> list.getAdapter().getItem(0) instanceof PItemBean);
 		assertEquals(2, list.getCount());
 		assertEquals("日常保洁", name(0));
+		// a row opens the shop of its item, and back comes to this list
+		PItemBean item = (PItemBean) list.getAdapter().getItem(0);
+		list.performItemClick(null, 0, 0);
+		Intent[] next = new Intent[1];
+		Backend.idleUntil(() -> (next[0] = shadowOf(seller).getNextStartedActivity()) != null);
+		assertEquals(SelldetailActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(item.getBrandId(), ((PBrandBean) next[0].getSerializableExtra("object")).getId());
+		assertTrue(next[0].getBooleanExtra("isFragment", false));
+		assertFalse(seller.isFinishing());
 	}
 
 	/** Each popup titles itself from the list as it is now, also after the other popup was opened. */

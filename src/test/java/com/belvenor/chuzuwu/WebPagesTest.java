@@ -35,7 +35,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void webPageDialsTelLinksOnlyAndShares() {
+	public void webPageDialsTelLinksChatsOnMailLinksAndShares() {
 		// the terms page, as the register screen opens it
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		reg.findViewById(R.id.register_btnNote).performClick();
@@ -55,6 +55,9 @@ public class WebPagesTest {
 		assertEquals("tel:075712345678", dial.getDataString());
 		client.shouldOverrideUrlLoading(web, "http://www.rentals.example:94/register/more");
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// a mail: link opens a QQ chat with the number
+		client.shouldOverrideUrlLoading(web, "mail:10000");
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", shadowOf(a).getNextStartedActivity().getDataString());
 
 		OnekeyShare.lastShown = null;
 		a.findViewById(R.id.findPwd_btnShare).performClick();

@@ -96,7 +96,7 @@ public class ConnectUsFragment extends BaseFragment implements View.OnClickListe
 		String SP_Temp = "/sdcard/Image/";
 		String SP_Name = "icon";
 		File fName = new File(SP_Temp + SP_Name + ".png");
-		if (!fName.getParentFile().exists()) {
+		if (!fName.exists()) {
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 			new File(SP_Temp).mkdirs();
 			FileOutputStream out = null;

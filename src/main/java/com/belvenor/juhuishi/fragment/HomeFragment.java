@@ -50,6 +50,7 @@ import com.belvenor.chuzuwu.HotelActivity;
 import com.belvenor.chuzuwu.HomePageExpressActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.chuzuwu.SearchApartmentActivity;
+import com.belvenor.chuzuwu.SelldetailActivity;
 import com.belvenor.chuzuwu.SellerActivity;
 import com.belvenor.chuzuwu.WebActivity;
 import com.belvenor.juhuishi.adapter.GuestItemAdapter;
@@ -62,6 +63,7 @@ import com.belvenor.juhuishi.beans.PItemBean;
 import com.belvenor.juhuishi.beans.PSeriesBean;
 import com.belvenor.juhuishi.network.NetworkMessage;
 import com.belvenor.juhuishi.thread.HPGetAdsThread;
+import com.belvenor.juhuishi.thread.PGetBrandByIdThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread.GetBrandSeriesParams;
 import com.belvenor.juhuishi.thread.PGetGuestItemByNameThread;
@@ -156,6 +158,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 	private final int GET_AREA_RESULT=103;
 	
 	private PGetGuestItemByNameThread itemByNameThread;
+	private PGetBrandByIdThread getBrandByIdThread;
 	private GetGuestItemByNameParams itemByNameparams;
 	private ArrayList<ApartmentHeadBean> guestItemList;
 	private android.os.Handler handler;
@@ -400,8 +403,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 							} else {
 								guestItemList.addAll(moreItemByNameList);
 								guestItemAdapter.updateView(guestItemList);
-								// A page of fewer than 20 rows is treated as the last one.
-								if (moreItemByNameList.size() < 20) {
+								// A page of fewer rows than the page size asked for is treated as the last one.
+								if (moreItemByNameList.size() < itemByNameparams.getPPageSize()) {
 									Toast.makeText(getActivity(), "已到最底", Toast.LENGTH_SHORT).show();
 								}
 								
@@ -485,7 +488,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 					
 					case GET_BRAND_RESULT: {
 						dismissProgressDialog();
-				
+						PBrandBean brandBean = getBrandByIdThread.getBrandBean();
+						if (brandBean != null) {
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("object", brandBean);
+							Intent intent = new Intent(getActivity(), SelldetailActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+							intent.putExtras(bundle);
+							getActivity().startActivity(intent);
+						}
 						break;
 					}
 					
@@ -718,6 +729,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 	
 	public void dumpToBrand(int brandID) {
 		showProgressDialog();
+		getBrandByIdThread = new PGetBrandByIdThread(handler, GET_BRAND_RESULT,
+				new PGetBrandByIdThread.GetBrandByIdParams(brandID));
 	}
 
 	/**

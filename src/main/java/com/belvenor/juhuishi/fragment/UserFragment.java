@@ -246,6 +246,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 						// Reached for GET_VERSION_MSG and also after every SHARE_RESULT, so a
 						// share result refreshes the version label too.
 						versionBean = versionThread.getVersionBean();
+						// No reply (yet) from this thread: the label stays as it is.
+						if (versionBean == null) {
+							break;
+						}
 						// The label is built as " V " plus versionName, for example " V 1.0". When
 						// the versions differ it becomes " V 1.0发现新版本 V1.1" in red.
 						String version = " V ";
@@ -343,6 +347,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				mIntent.putExtra("sms_body", "乐从最全的，最全,最好,最方便租房平台——出租屋！还等什么，马上下载出租屋吧！！！http://download.rental-share.example:92/czwdownload.html");
 				startActivity(mIntent);
+				shareGetMark();
 				Toast.makeText(getActivity(),"后台分享中",Toast.LENGTH_SHORT).show();
 				// This closes the share panel after the SMS screen has been launched.
 				oks.finish();

@@ -1,6 +1,7 @@
 package com.belvenor.juhuishi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,11 @@ import com.belvenor.chuzuwu.HotelActivity;
 import com.belvenor.chuzuwu.MainActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.chuzuwu.SearchApartmentActivity;
+import com.belvenor.chuzuwu.SelldetailActivity;
 import com.belvenor.chuzuwu.SellerActivity;
 import com.belvenor.chuzuwu.WebActivity;
 import com.belvenor.juhuishi.beans.ApartmentHeadBean;
+import com.belvenor.juhuishi.beans.PBrandBean;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -34,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** C1: the Home tab of the main screen (ads, listings with paging, search, area, tiles, service buttons, share). */
+/** C1: the Home tab of the main screen (ads and the shop an ad names, listings with paging, search, area, tiles, service buttons, share). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 	private MainActivity main;
@@ -89,6 +94,12 @@ public class HomeFragmentTest {
 			}
 		}
 		assertTrue(adPage.endsWith("/page/ad1.html"));
+		// the ad with an ID opens its shop
+		Intent[] shop = new Intent[1];
+		Backend.idleUntil(() -> (shop[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(SelldetailActivity.class.getName(), shop[0].getComponent().getClassName());
+		assertEquals(1, ((PBrandBean) shop[0].getSerializableExtra("object")).getId());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		list.performItemClick(null, 1, 0);
 		Intent page = shadowOf(main).getNextStartedActivity();
@@ -144,6 +155,7 @@ public class HomeFragmentTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Backend.idleUntil(() -> list.getCount() > 6);
 		assertEquals(1 + 10, list.getCount());
+		assertFalse(ShadowToast.showedToast("已到最底"));
 		Set<Integer> ids = new HashSet<Integer>();
 		for (int i = 1; i < list.getCount(); i++) {
 			ids.add(((ApartmentHeadBean) list.getItemAtPosition(i)).getID());

@@ -1,6 +1,7 @@
 package com.belvenor.juhuishi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4: the cart from Mine's cart button: lines and totals, change and delete lines, clear, submit, open a line's shop. */
+/** E4: the cart from Mine's cart button: lines and totals, change and delete lines, clear, submit, BACK to the tabs, open a line's shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartFragmentTest {
 	private Activity main;
@@ -78,6 +79,12 @@ public class ShoppingCartFragmentTest {
 		Backend.idleUntil(() -> true);
 	}
 
+	/** A BACK key press. */
+	private void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** Answers the latest dialog with its (shown) OK button. */
 	private static void ok() {
 		Button ok = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
@@ -111,13 +118,13 @@ public class ShoppingCartFragmentTest {
 		showCart(0);
 		add("1", 599, 1);
 		add("2", 199, 1);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		showCart(2);
 		tap(0, R.id.itemCart_btnMinus);
 		ok();
 		assertEquals(1, list.getCount());
 		tap(0, R.id.itemCart_btnPlus);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		Backend.idleUntil(() -> new CartModel().get().size() == 1 && new CartModel().get().get(0).getFQty() == 2);
 		assertEquals("2", new CartModel().get().get(0).getFItemID());
 
@@ -127,6 +134,11 @@ public class ShoppingCartFragmentTest {
 		ok();
 		Backend.idleUntil(() -> list.getCount() == 0);
 		assertEquals(0, new CartModel().get().size());
+		// BACK still leaves the emptied cart for the tabs
+		ShadowToast.reset();
+		back();
+		assertNull(main.findViewById(R.id.fmshopcart_listView));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.belvenor.chuzuwu.ApartmentCollectActivity;
 import com.belvenor.chuzuwu.Backend;
 import com.belvenor.chuzuwu.ChangePwdActivity;
 import com.belvenor.chuzuwu.LoginActivity;
+import com.belvenor.chuzuwu.MainActivity;
 import com.belvenor.chuzuwu.ManageMyApartmentActivity;
 import com.belvenor.chuzuwu.OrderHeadActivity;
 import com.belvenor.chuzuwu.R;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,8 +110,20 @@ public class UserFragmentTest {
 		assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:" + Backend.server.getPort() + "/page/czw.apk", started(main));
 	}
 
+	/** With no reply from the server, the version label waits. */
 	@Test
-	public void buttonsOpenTheirScreensCallShareCleanAndLogOut() throws Exception {
+	public void noVersionReplyLeavesTheLabel() throws Exception {
+		Backend.stop();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_mine).performClick();
+		Backend.idleUntil(() -> main.findViewById(R.id.user_version) != null);
+		Thread.sleep(1000); // the failed request's message is queued
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) main.findViewById(R.id.user_version)).getText().toString());
+	}
+
+	@Test
+	public void buttonsOpenTheirScreensCallShareForPointsCleanAndLogOut() throws Exception {
 		Activity main = AccountTest.mine();
 		AccountTest.logIn(main, "13800000001", "123456");
 		int[] buttons = { R.id.user_btnorder, R.id.user_btnaddress, R.id.user_btnfavorites, R.id.user_btnManage,
@@ -137,6 +151,7 @@ public class UserFragmentTest {
 		assertEquals("出租屋", OnekeyShare.lastShown.title);
 		OnekeyShare.lastShown.customerListener.onClick(null);
 		assertEquals(Intent.ACTION_SENDTO + " smsto:", started(main));
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("分享获取积分成功"));
 
 		File cached = new File(main.getCacheDir(), "images/1");
 		cached.getParentFile().mkdirs();
