@@ -93,7 +93,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerAsLandlordWithTheTextedCodeThenLogInWithThePhone() throws Exception {
+	public void registerAsLandlordWithAWrongThenTheTextedCodeThenLogInWithThePhone() throws Exception {
 		Activity main = mine();
 		main.findViewById(R.id.user_btnlogin).performClick();
 		Activity login = next(main);
@@ -117,7 +117,14 @@ public class AccountTest {
 		type(reg, R.id.register_etName, "新房东");
 		type(reg, R.id.register_etPwd1, "abc123");
 		type(reg, R.id.register_etPwd2, "abc123");
-		type(reg, R.id.register_etPhoneCode, Backend.server.smsCode("13912345678"));
+		String texted = Backend.server.smsCode("13912345678");
+		type(reg, R.id.register_etPhoneCode, "000000".equals(texted) ? "111111" : "000000");
+		ShadowToast.reset();
+		reg.findViewById(R.id.register_btnRegister).performClick();
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(":验证码错误或已过期"));
+		assertFalse(reg.isFinishing());
+		type(reg, R.id.register_etPhoneCode, texted);
 		reg.findViewById(R.id.register_btnRegister).performClick();
 		Backend.idleUntil(reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

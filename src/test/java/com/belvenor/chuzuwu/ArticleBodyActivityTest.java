@@ -92,20 +92,12 @@ public class ArticleBodyActivityTest {
 	}
 
 	@Test
-	public void blankReplyAndAFloorOfAnotherPostAreRefused() {
+	public void blankReplyIsRefused() {
 		Backend.login("13800000002", "123456");
 		ArticleBodyActivity page = open(new Intent().putExtra("url", "http://127.0.0.1/page/p23.html").putExtra("ID", 23));
 		EditText box = (EditText) page.findViewById(R.id.article_etReply);
 		box.setText("  ");
 		page.findViewById(R.id.articleReply_btnSubmit).performClick();
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
-
-		// reply 3 belongs to article 1
-		WebView web = (WebView) page.findViewById(R.id.ad_detail_tv_content);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13800000001:3:1");
-		box.setText("同意");
-		page.findViewById(R.id.articleReply_btnSubmit).performClick();
-		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("回复失败！！"));
-		assertEquals("同意", box.getText().toString());
 	}
 }

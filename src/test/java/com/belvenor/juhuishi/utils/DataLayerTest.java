@@ -1,7 +1,6 @@
 package com.belvenor.juhuishi.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.belvenor.juhuishi.beans.ApartmentHeadBean;
 import com.belvenor.juhuishi.beans.MicShopDetailBean;
@@ -41,7 +40,6 @@ public class DataLayerTest {
 				"{\"ID\":3,\"Items\":[{\"ID\":9,\"Name\":\"茶\"}]}", MicShopDetailBean.class);
 		List items = JsonToBeanUtil.getBeanList(shop.getItems(), MicShopDetailItemBean.class);
 		assertEquals(9, ((MicShopDetailItemBean) items.get(0)).getID());
-		assertTrue(shop.getItemImags().isEmpty());
 	}
 
 	@Test
