@@ -2,7 +2,6 @@ package com.belvenor.chuzuwu;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,9 @@ import com.belvenor.juhuishi.forum.Bimp;
 import com.belvenor.juhuishi.network.NetworkMessage;
 import com.belvenor.juhuishi.thread.AddImageThread;
 import com.belvenor.juhuishi.thread.PAddArticleThread;
+import com.belvenor.juhuishi.utils.ImageUtil;
+
+import java.io.File;
 
 
 /**
@@ -129,12 +131,8 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			String path = Bimp.getPath(this, data.getData());
 			if (path != null) {
 				Bimp.drr.add(path);
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 4;
-				Bitmap bm = BitmapFactory.decodeFile(path, options);
+				Bitmap bm = ImageUtil.resizeBitmap(new File(path), new ImageUtil.ImageUtilParams(160, 160));
 				if (bm != null) {
-					Bimp.bmp.add(bm);
-					Bimp.max = Bimp.bmp.size();
 					ImageView iv = new ImageView(this);
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv.setImageBitmap(bm);

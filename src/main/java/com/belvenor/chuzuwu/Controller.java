@@ -27,11 +27,6 @@ public class Controller {
 
 	public Controller(final Handler handler, Activity activity) {
 		this.activity = activity;
-		// A cart restored with the activity state has no page to go into: it is dropped, so the
-		// tabs show.
-		if (activity.getFragmentManager().findFragmentByTag(CART_TAG) != null) {
-			activity.getFragmentManager().popBackStackImmediate();
-		}
 		Controller.handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -49,10 +44,6 @@ public class Controller {
 	 * 购物车作为一个页面加到主界面上(加入返回栈),创建后像在ViewPager里一样告诉它已可见
 	 */
 	private void showCart() {
-		// The main screen this controller was made for is gone (a newer one makes its own).
-		if (activity.isDestroyed()) {
-			return;
-		}
 		FragmentManager fm = activity.getFragmentManager();
 		Fragment cart = fm.findFragmentByTag(CART_TAG);
 		if (cart == null) {

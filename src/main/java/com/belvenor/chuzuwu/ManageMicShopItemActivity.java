@@ -184,20 +184,17 @@ public class ManageMicShopItemActivity extends BaseActivity implements View.OnCl
 	 * 按Bimp.drr重画缩略图
 	 */
 	private void showPictures() {
-		Bimp.bmp.clear();
 		picLayout.removeAllViews();
 		int size = (int) (64 * getResources().getDisplayMetrics().density);
 		for (String path : Bimp.drr) {
 			Bitmap bm = ImageUtil.resizeBitmap(new File(path), new ImageUtil.ImageUtilParams(160, 160));
 			if (bm != null) {
-				Bimp.bmp.add(bm);
 				ImageView iv = new ImageView(this);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				iv.setImageBitmap(bm);
 				picLayout.addView(iv, new LinearLayout.LayoutParams(size, size));
 			}
 		}
-		Bimp.max = Bimp.bmp.size();
 	}
 
 	private void finishSave() {

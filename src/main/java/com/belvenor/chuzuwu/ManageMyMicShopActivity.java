@@ -196,8 +196,6 @@ public class ManageMyMicShopActivity extends BaseActivity implements View.OnClic
 	private void showLogo(String path) {
 		Bitmap bm = ImageUtil.resizeBitmap(new File(path), new ImageUtil.ImageUtilParams(160, 160));
 		if (bm != null) {
-			Bimp.bmp.add(bm);
-			Bimp.max = Bimp.bmp.size();
 			ivLogo.setImageBitmap(bm);
 		}
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
@@ -31,10 +30,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		//百度地图api初始化,须在加载MapView之前
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_map);
-		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			mapPointBean = (MapPointBean) bundle.getSerializable("object");
-		}
+		mapPointBean = (MapPointBean) getIntent().getExtras().getSerializable("object");
 		initView();
 	}
 
@@ -45,11 +41,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		tvAddress = (TextView) findViewById(R.id.map_tvAddress);
 		mapView = (MapView) findViewById(R.id.map_mapView);
 		baiduMap = mapView.getMap();
-		if (mapPointBean == null) {
-			Toast.makeText(this, R.string.fail_to_get_msg, Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
 		tvName.setText(mapPointBean.getName());
 		tvAddress.setText(mapPointBean.getAddress());
 		//标出房源并以它为中心

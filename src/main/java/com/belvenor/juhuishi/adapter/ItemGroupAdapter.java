@@ -20,7 +20,7 @@ public class ItemGroupAdapter extends BaseAdapter {
 	private int selectItem = 0;
 
 	public ItemGroupAdapter(ArrayList<PItemBean> list, Context context) {
-		this.list = list == null ? new ArrayList<PItemBean>() : list;
+		this.list = list;
 		this.context = context;
 	}
 
@@ -29,7 +29,7 @@ public class ItemGroupAdapter extends BaseAdapter {
 	}
 
 	public void updateView(ArrayList<PItemBean> list) {
-		this.list = list == null ? new ArrayList<PItemBean>() : list;
+		this.list = list;
 		notifyDataSetChanged();
 	}
 

@@ -700,22 +700,54 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 				break;
 			}
 			//服务按钮
-			case R.id.home_btnHotel: onClickToWeb(hotelUrl); break;
-			case R.id.home_btnRent: onClickToWeb(rentUrl); break;
-			case R.id.home_btnLogistics: onClickToWeb(logisticsUrl); break;
-			case R.id.home_btnDriving: onClickToWeb(drivingUrl); break;
-			case R.id.home_btnBus: onClickToWeb(busUrl); break;
-			case R.id.home_btnCook: onClickToWeb(cookUrl); break;
-			case R.id.home_btnShop: onClickToWeb(shopUrl); break;
-			case R.id.home_btnMovie: onClickToWeb(movieUrl); break;
-			case R.id.home_btnFashion: onClickToWeb(fashionUrl); break;
-			case R.id.home_btnBar: onClickToWeb(barUrl); break;
-			case R.id.home_btnKTV: onClickToWeb(ktvUrl); break;
-			case R.id.home_btnEconomy: onClickToWeb(economyUrl); break;
-			case R.id.home_btnFlorist: onClickToWeb(floristsUrl); break;
-			case R.id.home_btnWork: onClickToWeb(jobUrl); break;
-			case R.id.home_btnSellHoust: onClickToWeb(sellHoustUrl); break;
-			case R.id.home_btnCar: onClickToWeb(carUrl); break;
+			case R.id.home_btnHotel:
+				onClickToWeb(hotelUrl);
+				break;
+			case R.id.home_btnRent:
+				onClickToWeb(rentUrl);
+				break;
+			case R.id.home_btnLogistics:
+				onClickToWeb(logisticsUrl);
+				break;
+			case R.id.home_btnDriving:
+				onClickToWeb(drivingUrl);
+				break;
+			case R.id.home_btnBus:
+				onClickToWeb(busUrl);
+				break;
+			case R.id.home_btnCook:
+				onClickToWeb(cookUrl);
+				break;
+			case R.id.home_btnShop:
+				onClickToWeb(shopUrl);
+				break;
+			case R.id.home_btnMovie:
+				onClickToWeb(movieUrl);
+				break;
+			case R.id.home_btnFashion:
+				onClickToWeb(fashionUrl);
+				break;
+			case R.id.home_btnBar:
+				onClickToWeb(barUrl);
+				break;
+			case R.id.home_btnKTV:
+				onClickToWeb(ktvUrl);
+				break;
+			case R.id.home_btnEconomy:
+				onClickToWeb(economyUrl);
+				break;
+			case R.id.home_btnFlorist:
+				onClickToWeb(floristsUrl);
+				break;
+			case R.id.home_btnWork:
+				onClickToWeb(jobUrl);
+				break;
+			case R.id.home_btnSellHoust:
+				onClickToWeb(sellHoustUrl);
+				break;
+			case R.id.home_btnCar:
+				onClickToWeb(carUrl);
+				break;
 			case R.id.home_btnExpress:
 				getActivity().startActivity(new Intent(getActivity(), HomePageExpressActivity.class));
 				break;

@@ -52,12 +52,8 @@ public class ReflectMatch {
 			return String.valueOf(value);
 		} else if (type == int.class || type == Integer.class) {
 			return value instanceof Number ? ((Number) value).intValue() : (int) Double.parseDouble(text);
-		} else if (type == long.class || type == Long.class) {
-			return value instanceof Number ? ((Number) value).longValue() : (long) Double.parseDouble(text);
 		} else if (type == double.class || type == Double.class) {
 			return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(text);
-		} else if (type == float.class || type == Float.class) {
-			return value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(text);
 		} else if (type == boolean.class || type == Boolean.class) {
 			return value instanceof Boolean ? value : ("true".equalsIgnoreCase(text) || "1".equals(text));
 		}

@@ -20,10 +20,6 @@ public class ExpandTabView extends LinearLayout {
 	/** 展开的标签,-1表示都收起 */
 	private int selectPosition = -1;
 
-	public ExpandTabView(Context context) {
-		this(context, null);
-	}
-
 	public ExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -35,7 +31,7 @@ public class ExpandTabView extends LinearLayout {
 	}
 
 	/**
-	 * 设置标签的标题和各自的面板(第i个标题对应第i个面板,多出的面板不显示)
+	 * 设置标签的标题和各自的面板(第i个标题对应第i个面板,多出的面板不显示;面板都是ViewBaseAction)
 	 */
 	public void setValue(ArrayList<String> titles, ArrayList<View> views) {
 		onPressBack();
@@ -63,16 +59,11 @@ public class ExpandTabView extends LinearLayout {
 	}
 
 	public String getTitle(int position) {
-		if (position < 0 || position >= tabs.size()) {
-			return "";
-		}
 		return tabs.get(position).getText().toString();
 	}
 
 	public void setTitle(String title, int position) {
-		if (position >= 0 && position < tabs.size()) {
-			tabs.get(position).setText(title);
-		}
+		tabs.get(position).setText(title);
 	}
 
 	/**
@@ -84,12 +75,7 @@ public class ExpandTabView extends LinearLayout {
 		if (selectPosition < 0) {
 			return false;
 		}
-		View panel = panels.get(selectPosition);
-		if (panel instanceof ViewBaseAction) {
-			((ViewBaseAction) panel).hide();
-		} else {
-			panel.setVisibility(View.GONE);
-		}
+		((ViewBaseAction) panels.get(selectPosition)).hide();
 		tabs.get(selectPosition).setSelected(false);
 		panelLayout.setVisibility(View.GONE);
 		selectPosition = -1;
@@ -100,7 +86,8 @@ public class ExpandTabView extends LinearLayout {
 	 * 点击标签:展开它的面板,已展开的则收起
 	 */
 	protected void clickTab(int position) {
-		if (position < 0 || position >= tabs.size()) {
+		// 首页的区域按钮在区域数据到达前就可点击,那时还没有标签
+		if (position >= tabs.size()) {
 			return;
 		}
 		boolean wasOpen = selectPosition == position;
@@ -108,12 +95,7 @@ public class ExpandTabView extends LinearLayout {
 		if (wasOpen) {
 			return;
 		}
-		View panel = panels.get(position);
-		if (panel instanceof ViewBaseAction) {
-			((ViewBaseAction) panel).show();
-		} else {
-			panel.setVisibility(View.VISIBLE);
-		}
+		((ViewBaseAction) panels.get(position)).show();
 		tabs.get(position).setSelected(true);
 		panelLayout.setVisibility(View.VISIBLE);
 		selectPosition = position;

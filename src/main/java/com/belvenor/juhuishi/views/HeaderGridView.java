@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class HeaderGridView extends GridView {
 
-	public HeaderGridView(Context context) {
-		super(context);
-	}
-
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class HomeAreaExpandTabView extends ExpandTabView {
 
-	public HomeAreaExpandTabView(Context context) {
-		super(context);
-	}
-
 	public HomeAreaExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
