@@ -1,5 +1,7 @@
-// Stand-in for the app's backend: the in-memory store behind StandInServer and one handler per path the app's
-// threads call. Seeded from stubs/server/seed.json; every reply is built from the current data.
+/*
+ * Test-only stand-in for the app's backend: the in-memory store behind StandInServer and one handler per path the
+ * app's threads call. Seeded from stubs/server/seed.json; every reply is built from the current data.
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -71,17 +73,17 @@ class Store {
 		series = seed.getAsJsonObject("series");
 		version = seed.getAsJsonObject("version");
 		for (JsonObject it : items) {
-			it.addProperty("Brand", i(find(groups, "Id", i(it, "Group")), "Brand"));
+			it.addProperty("Brand", integer(find(groups, "Id", integer(it, "Group")), "Brand"));
 		}
 		// seeded orders name only brand, items and quantities; the rest comes from the catalogue
 		for (JsonObject o : orders) {
-			JsonObject user = find(users, "ID", i(o, "User"));
+			JsonObject user = find(users, "ID", integer(o, "User"));
 			JsonArray lines = new JsonArray();
 			for (JsonElement l : o.getAsJsonArray("Lines")) {
 				JsonObject item = find(items, "Id", l.getAsJsonArray().get(0).getAsInt());
-				lines.add(orderLine(item, null, l.getAsJsonArray().get(1).getAsDouble(), d(item, "Price"), ""));
+				lines.add(orderLine(item, null, l.getAsJsonArray().get(1).getAsDouble(), decimal(item, "Price"), ""));
 			}
-			fillOrder(o, user, s(user, "Name"), s(user, "Phone"), defaultAddress(user), lines);
+			fillOrder(o, user, text(user, "Name"), text(user, "Phone"), defaultAddress(user), lines);
 		}
 		routes();
 	}
@@ -97,7 +99,8 @@ class Store {
 		JsonObject user = sid == null ? null : sessions.get(sid);
 		int kind = (Integer) route[0];
 		if (kind != ANON && user == null) {
-			return kind == LIST ? "[]" : kind == SHOP ? "{\"ID\":0,\"Items\":\"[]\"}" : result(false, "请先登录", null).toString();
+			return kind == LIST ? "[]" : kind == SHOP ? "{\"ID\":0,\"Items\":\"[]\"}"
+					: result(false, "请先登录", null).toString();
 		}
 		JsonObject b = new JsonObject();
 		try {
@@ -117,10 +120,12 @@ class Store {
 		if (user == null) {
 			return result(false, "请先登录", null).toString();
 		}
-		JsonObject target = kind.equals("articleimage") ? find(articles, "ID", id) : kind.equals("micshopimage") ? find(micShops, "ID", id) : find(micItems, "ID", id);
+		JsonObject target = kind.equals("articleimage") ? find(articles, "ID", id)
+				: kind.equals("micshopimage") ? find(micShops, "ID", id) : find(micItems, "ID", id);
 		if (target != null && kind.equals("micitemimage")) {
-			target = i(find(micShops, "ID", i(target, "HeadID")), "User") == i(user, "ID") ? target : null;
-		} else if (target != null && i(target, "User") != i(user, "ID")) {
+			target = integer(find(micShops, "ID", integer(target, "HeadID")), "User") == integer(user, "ID")
+					? target : null;
+		} else if (target != null && integer(target, "User") != integer(user, "ID")) {
 			target = null;
 		}
 		if (target == null) {
@@ -156,9 +161,9 @@ class Store {
 
 	private void routes() {
 		// account
-		on("CZWservice/Login", ANON, (u, b) -> login(s(b, "pUserName"), s(b, "pPassWord")));
+		on("CZWservice/Login", ANON, (u, b) -> login(text(b, "pUserName"), text(b, "pPassWord")));
 		on("JHSservice/TCMSNAuthentic", ANON, (u, b) -> {
-			String phone = s(b, "phoneNum");
+			String phone = text(b, "phoneNum");
 			if (!phone.matches("1\\d{10}")) {
 				return result(false, "手机号码格式不正确", null);
 			}
@@ -170,7 +175,7 @@ class Store {
 		});
 		on("CZWservice/TCRegister", ANON, (u, b) -> register(b.has("pUser") ? inner(b, "pUser").getAsJsonObject() : b));
 		on("CZWservice/TCFindPassword", ANON, (u, b) -> {
-			String phone = s(b, "phoneNum");
+			String phone = text(b, "phoneNum");
 			JsonObject user = find(users, "Phone", phone);
 			if (user == null) {
 				return result(false, "该手机号未注册", null);
@@ -182,40 +187,42 @@ class Store {
 			return result(true, "新密码已发送到您的手机", null);
 		});
 		on("JHSService/ChangePassword", ACT, (u, b) -> {
-			if (s(b, "pPassWord").isEmpty()) {
+			if (text(b, "pPassWord").isEmpty()) {
 				return result(false, "密码不能为空", null);
 			}
-			u.addProperty("Password", s(b, "pPassWord"));
+			u.addProperty("Password", text(b, "pPassWord"));
 			return result(true, "密码修改成功", null);
 		});
 		on("JHSService/PostSuggestion", ACT, (u, b) -> {
-			if (s(b, "pInterID").trim().isEmpty()) {
+			if (text(b, "pInterID").trim().isEmpty()) {
 				return result(false, "请填写反馈内容", null);
 			}
-			suggestions.add(obj("User", i(u, "ID"), "Text", s(b, "pInterID"), "Date", now()));
+			suggestions.add(obj("User", integer(u, "ID"), "Text", text(b, "pInterID"), "Date", now()));
 			return result(true, "感谢您的反馈", null);
 		});
 		on("czwservice/tcGetVersion", ANON, (u, b) -> withUrl(version.deepCopy(), "Url"));
 
 		// points
 		on("JHSService/DaySignIn", ACT, (u, b) -> award(u, "SignDate", "每日签到", 5, "今天已经签到过了"));
-		on("JHSService/ShareGetMark", ACT, (u, b) -> award(u, "ShareDate", "分享应用", 2, "今天已获得过分享积分"));
+		on("JHSService/ShareGetMark", ACT, (u, b) -> award(u, "ShareDate", "分享应用", 2,
+				"今天已获得过分享积分"));
 		on("JHSService/TCGetMarkProduct", ANON, (u, b) -> page(map(gifts, this::gift), b));
 		on("JHSService/ExchangeMarkProduct", ACT, (u, b) -> {
-			JsonObject g = find(gifts, "Id", i(b, "pItemID"));
+			JsonObject g = find(gifts, "Id", integer(b, "pItemID"));
 			if (g == null) {
 				return result(false, "礼品不存在", null);
 			}
-			if (i(g, "Stock") <= 0) {
+			if (integer(g, "Stock") <= 0) {
 				return result(false, "礼品已兑完", null);
 			}
-			if (i(u, "Points") < i(g, "Points")) {
+			if (integer(u, "Points") < integer(g, "Points")) {
 				return result(false, "积分不足", null);
 			}
-			g.addProperty("Stock", i(g, "Stock") - 1);
-			u.addProperty("Points", i(u, "Points") - i(g, "Points"));
-			marks.add(obj("User", i(u, "ID"), "Thing", s(g, "Name"), "Marks", -i(g, "Points"), "Date", now()));
-			return result(true, "兑换成功", s(u, "Points"));
+			g.addProperty("Stock", integer(g, "Stock") - 1);
+			u.addProperty("Points", integer(u, "Points") - integer(g, "Points"));
+			marks.add(obj("User", integer(u, "ID"), "Thing", text(g, "Name"), "Marks", -integer(g, "Points"),
+					"Date", now()));
+			return result(true, "兑换成功", text(u, "Points"));
 		});
 		on("JHSService/GetExchangeRecord", LIST, (u, b) -> {
 			List<JsonObject> mine = map(mine(marks, u), m -> pick(m, "Thing", "Marks", "Date"));
@@ -224,28 +231,30 @@ class Store {
 		});
 
 		// delivery addresses
-		on("JHSService/GetAddress", LIST, (u, b) -> array(map(mine(addresses, u), a -> pick(a, "ID", "UserName", "Phone", "Address", "Default"))));
+		on("JHSService/GetAddress", LIST, (u, b) -> array(map(mine(addresses, u),
+				a -> pick(a, "ID", "UserName", "Phone", "Address", "Default"))));
 		on("JHSService/AddAddress", ACT, (u, b) -> {
-			if (s(b, "pAddress").isEmpty() || s(b, "pPhone").isEmpty()) {
+			if (text(b, "pAddress").isEmpty() || text(b, "pPhone").isEmpty()) {
 				return result(false, "请填写地址和电话", null);
 			}
 			boolean first = mine(addresses, u).isEmpty();
-			addresses.add(obj("ID", ++seq, "User", i(u, "ID"), "UserName", s(b, "pUserName").isEmpty() ? s(u, "Name") : s(b, "pUserName"),
-					"Phone", s(b, "pPhone"), "Address", s(b, "pAddress"), "Default", first ? 1 : 0));
+			addresses.add(obj("ID", ++seq, "User", integer(u, "ID"),
+					"UserName", text(b, "pUserName").isEmpty() ? text(u, "Name") : text(b, "pUserName"),
+					"Phone", text(b, "pPhone"), "Address", text(b, "pAddress"), "Default", first ? 1 : 0));
 			return result(true, "添加成功", null);
 		});
 		on("JHSService/UpdateAddress", ACT, (u, b) -> {
-			JsonObject a = own(addresses, u, i(b, "pID"));
-			if (a == null || s(b, "pAddress").isEmpty() || s(b, "pPhone").isEmpty()) {
+			JsonObject a = own(addresses, u, integer(b, "pID"));
+			if (a == null || text(b, "pAddress").isEmpty() || text(b, "pPhone").isEmpty()) {
 				return result(false, a == null ? "地址不存在" : "请填写地址和电话", null);
 			}
-			a.addProperty("UserName", s(b, "pUserName"));
-			a.addProperty("Phone", s(b, "pPhone"));
-			a.addProperty("Address", s(b, "pAddress"));
+			a.addProperty("UserName", text(b, "pUserName"));
+			a.addProperty("Phone", text(b, "pPhone"));
+			a.addProperty("Address", text(b, "pAddress"));
 			return result(true, "修改成功", null);
 		});
 		on("JHSService/UpdateAddressDefault", ACT, (u, b) -> {
-			JsonObject a = own(addresses, u, i(b, "pID"));
+			JsonObject a = own(addresses, u, integer(b, "pID"));
 			if (a == null) {
 				return result(false, "地址不存在", null);
 			}
@@ -255,13 +264,13 @@ class Store {
 			return result(true, "已设为默认地址", null);
 		});
 		on("JHSService/DeleteAddress", ACT, (u, b) -> {
-			JsonObject a = own(addresses, u, i(b, "pID"));
+			JsonObject a = own(addresses, u, integer(b, "pID"));
 			if (a == null) {
 				return result(false, "地址不存在", null);
 			}
 			addresses.remove(a);
 			List<JsonObject> rest = mine(addresses, u);
-			if (i(a, "Default") == 1 && !rest.isEmpty()) {
+			if (integer(a, "Default") == 1 && !rest.isEmpty()) {
 				rest.get(0).addProperty("Default", 1);
 			}
 			return result(true, "删除成功", null);
@@ -269,23 +278,24 @@ class Store {
 
 		// collections: type 0 brand, 2 monthly apartment, 3 daily apartment
 		on("CZWService/AddCollection", ACT, (u, b) -> {
-			int type = i(b, "pType"), id = i(b, "pItemID");
-			JsonObject target = type == 0 ? find(brands, "Id", id) : type == 2 || type == 3 ? find(apartments, "ID", id) : null;
-			if (target == null || type != 0 && i(target, "Mode") != type - 2) {
+			int type = integer(b, "pType"), id = integer(b, "pItemID");
+			JsonObject target = type == 0 ? find(brands, "Id", id)
+					: type == 2 || type == 3 ? find(apartments, "ID", id) : null;
+			if (target == null || type != 0 && integer(target, "Mode") != type - 2) {
 				return result(false, "收藏的对象不存在", null);
 			}
 			for (JsonObject c : mine(collections, u)) {
-				if (i(c, "Type") == type && i(c, "ItemID") == id) {
+				if (integer(c, "Type") == type && integer(c, "ItemID") == id) {
 					return result(false, "已经收藏过了", null);
 				}
 			}
-			collections.add(obj("User", i(u, "ID"), "Type", type, "ItemID", id));
+			collections.add(obj("User", integer(u, "ID"), "Type", type, "ItemID", id));
 			return result(true, "收藏成功", null);
 		});
 		on("JHSService/DeleteCollection", ACT, (u, b) -> {
 			JsonObject hit = null;
 			for (JsonObject c : mine(collections, u)) {
-				if (i(c, "ItemID") == i(b, "pID") && (hit == null || i(c, "Type") == 0)) {
+				if (integer(c, "ItemID") == integer(b, "pID") && (hit == null || integer(c, "Type") == 0)) {
 					hit = c;
 				}
 			}
@@ -303,17 +313,20 @@ class Store {
 		});
 
 		// apartments (Mode 0, monthly) and hotels (Mode 1, daily)
-		on("CZWService/TCGetMonthlyApartmentListByClass", ANON, (u, b) -> page(map(filter(apartments, a -> i(a, "Mode") == 0 && inPrice(a, b)
-				&& match(b, "pArea", a, "Area") && match(b, "pRoom", a, "Room") && match(b, "pClass", a, "Class") && match(b, "pType", a, "Type")), this::head), b));
-		on("CZWService/TCGetDailyApartmentListByClass", ANON, (u, b) -> page(map(filter(apartments, a -> i(a, "Mode") == 1 && inPrice(a, b)
-				&& match(b, "pArea", a, "Area") && match(b, "pKey", a, "Room") && match(b, "pStart", a, "Class")), this::head), b));
-		on("CZWService/TCGetApartmentListByName", ANON, (u, b) -> page(map(filter(apartments, a -> s(a, "Name").contains(s(b, "pName"))
-				&& match(b, "pArea", a, "Area")), this::head), b));
+		on("CZWService/TCGetMonthlyApartmentListByClass", ANON, (u, b) -> page(map(filter(apartments,
+				a -> integer(a, "Mode") == 0 && inPrice(a, b) && match(b, "pArea", a, "Area")
+				&& match(b, "pRoom", a, "Room") && match(b, "pClass", a, "Class") && match(b, "pType", a, "Type")),
+				this::head), b));
+		on("CZWService/TCGetDailyApartmentListByClass", ANON, (u, b) -> page(map(filter(apartments,
+				a -> integer(a, "Mode") == 1 && inPrice(a, b) && match(b, "pArea", a, "Area")
+				&& match(b, "pKey", a, "Room") && match(b, "pStart", a, "Class")), this::head), b));
+		on("CZWService/TCGetApartmentListByName", ANON, (u, b) -> page(map(filter(apartments,
+				a -> text(a, "Name").contains(text(b, "pName")) && match(b, "pArea", a, "Area")), this::head), b));
 		on("CZWservice/TCGetApartmentListByIDs", ANON, (u, b) -> {
 			JsonArray out = new JsonArray();
 			if (b.has("pIDs") && b.get("pIDs").isJsonArray()) {
 				for (JsonElement id : b.getAsJsonArray("pIDs")) {
-					JsonObject a = find(apartments, "ID", (int) num(text(id)));
+					JsonObject a = find(apartments, "ID", (int) number(text(id)));
 					if (a != null) {
 						out.add(head(a));
 					}
@@ -324,31 +337,34 @@ class Store {
 		on("CZWService/TCGetApartmentSeries", ANON, (u, b) -> series(b));
 		on("ItemService/TCGetSeries", ANON, (u, b) -> series(b));
 		on("czwservice/TCGetMapPoint", ANON, (u, b) -> {
-			JsonObject a = find(apartments, "ID", i(b, "pID"));
+			JsonObject a = find(apartments, "ID", integer(b, "pID"));
 			if (a == null) {
 				return obj("ID", 0, "Name", "", "Address", "", "Latitude", 0.0, "Longitude", 0.0);
 			}
-			return obj("ID", i(a, "ID"), "Name", s(a, "Name"), "Address", s(a, "Area") + s(a, "Address"),
+			return obj("ID", integer(a, "ID"), "Name", text(a, "Name"), "Address", text(a, "Area") + text(a, "Address"),
 					"Latitude", a.get("Lat").getAsDouble(), "Longitude", a.get("Lng").getAsDouble());
 		});
-		on("CZWService/GetMyApartmentList", LIST, (u, b) -> array(map(filter(apartments, a -> i(a, "Owner") == i(u, "ID")), a -> {
+		on("CZWService/GetMyApartmentList", LIST, (u, b) -> array(map(filter(apartments,
+				a -> integer(a, "Owner") == integer(u, "ID")), a -> {
 			JsonObject m = pick(head(a), "ID", "Name", "PicUrl", "Note", "Area", "OverRating");
-			m.addProperty("IsRent", i(a, "IsRent"));
+			m.addProperty("IsRent", integer(a, "IsRent"));
 			JsonArray rooms = new JsonArray();
 			for (JsonObject r : rooms(a)) {
-				rooms.add(obj("ID", i(r, "ID"), "Name", s(r, "Name"), "PicUrl", url("room" + i(r, "ID") + ".jpg"), "Note", s(r, "Note"), "IsRent", i(r, "IsRent")));
+				rooms.add(obj("ID", integer(r, "ID"), "Name", text(r, "Name"),
+						"PicUrl", url("room" + integer(r, "ID") + ".jpg"), "Note", text(r, "Note"),
+						"IsRent", integer(r, "IsRent")));
 			}
 			m.addProperty("Entry", gson.toJson(rooms));
 			return m;
 		})));
 		on("CZWService/ModMyApartment", ACT, (u, b) -> {
 			JsonObject target = null;
-			for (JsonObject a : filter(apartments, a -> i(a, "Owner") == i(u, "ID"))) {
-				if (i(b, "pType") == 0 && i(a, "ID") == i(b, "pID")) {
+			for (JsonObject a : filter(apartments, a -> integer(a, "Owner") == integer(u, "ID"))) {
+				if (integer(b, "pType") == 0 && integer(a, "ID") == integer(b, "pID")) {
 					target = a;
 				}
 				for (JsonObject r : rooms(a)) {
-					if (i(b, "pType") == 1 && i(r, "ID") == i(b, "pID")) {
+					if (integer(b, "pType") == 1 && integer(r, "ID") == integer(b, "pID")) {
 						target = r;
 					}
 				}
@@ -356,45 +372,57 @@ class Store {
 			if (target == null) {
 				return result(false, "只能修改自己的房屋", null);
 			}
-			target.addProperty("IsRent", i(b, "pIsRent") == 1 ? 1 : 0);
-			return result(true, i(b, "pIsRent") == 1 ? "已设为可租" : "已设为满租", null);
+			target.addProperty("IsRent", integer(b, "pIsRent") == 1 ? 1 : 0);
+			return result(true, integer(b, "pIsRent") == 1 ? "已设为可租" : "已设为满租", null);
 		});
 		on("CZWService/TCNewGetAds", ANON, (u, b) -> array(map(ads, a -> {
 			JsonObject o = withUrl(pick(a, "ID", "Number", "Url", "IsUrl"), "Url");
-			o.addProperty("ImageUrl", url("ad" + s(a, "Number") + ".jpg"));
+			o.addProperty("ImageUrl", url("ad" + text(a, "Number") + ".jpg"));
 			return o;
 		})));
 		on("JHSService/TCGetGuestItem", ANON, (u, b) -> array(map(apartments, a -> pick(a, "ID", "Name"))));
 
 		// brands, item groups and items
 		on("JHSService/TCGetBrandByClasses", ANON, (u, b) -> page(map(filter(brands, x -> match(b, "pArea", x, "Area")
-				&& match(b, "pCompanyName", x, "CompanyName") && s(x, "Name").contains(s(b, "pSearchContent"))), this::brand), b));
+				&& match(b, "pCompanyName", x, "CompanyName") && text(x, "Name").contains(text(b, "pSearchContent"))),
+				this::brand), b));
 		on("JhsService/TCGetBrandByID", ANON, (u, b) -> {
-			JsonObject x = find(brands, "Id", i(b, "pBrandID"));
+			JsonObject x = find(brands, "Id", integer(b, "pBrandID"));
 			return x == null ? JsonNull.INSTANCE : brand(x);
 		});
 		on("JHSService/TCGetBrandAll", ANON, (u, b) -> array(map(brands, this::brand)));
 		on("JHSService/testGetSeller", ANON, (u, b) -> page(map(brands, this::brand), b));
-		on("JHSService/testGetThreeSeller", ANON, (u, b) -> page(map(filter(brands, x -> !s(x, "IsRight").equals("0")), this::brand), obj("pPageSize", 3)));
-		on("JHSService/TCSearchBrand", ANON, (u, b) -> array(map(filter(brands, x -> s(x, "Name").contains(s(b, "pKey"))), this::brand)));
-		on("ItemService/TCSearchBrandByName", ANON, (u, b) -> array(map(filter(brands, x -> s(x, "Name").contains(s(b, "pKey"))), this::brand)));
+		on("JHSService/testGetThreeSeller", ANON, (u, b) -> page(map(filter(brands,
+				x -> !text(x, "IsRight").equals("0")), this::brand), obj("pPageSize", 3)));
+		on("JHSService/TCSearchBrand", ANON, (u, b) -> array(map(filter(brands,
+				x -> text(x, "Name").contains(text(b, "pKey"))), this::brand)));
+		on("ItemService/TCSearchBrandByName", ANON, (u, b) -> array(map(filter(brands,
+				x -> text(x, "Name").contains(text(b, "pKey"))), this::brand)));
 		on("ItemService/TCGetBrandDetailed", ANON, (u, b) -> {
-			JsonObject x = find(brands, "Id", i(b, "brandID"));
+			JsonObject x = find(brands, "Id", integer(b, "brandID"));
 			JsonObject o = x == null ? obj("Id", 0) : brand(x);
-			o.addProperty("Image", x == null ? "" : url("brand" + i(x, "Id") + ".jpg"));
+			o.addProperty("Image", x == null ? "" : url("brand" + integer(x, "Id") + ".jpg"));
 			return o;
 		});
-		on("JHSService/testGetItems", ANON, (u, b) -> page(map(filter(groups, g -> i(g, "Brand") == i(b, "pBrandID")), this::groupRow), b));
-		on("JHSService/TCGetItemGroup", ANON, (u, b) -> array(map(filter(items, it -> i(it, "Brand") == i(b, "pBrandID")
-				&& s(it, "Group").equals(s(b, "pGroup"))), this::item)));
-		on("JHSService/TCGetItemGroupByName", ANON, (u, b) -> page(map(filter(items, it -> i(it, "Brand") == i(b, "pBrandID")
-				&& (s(b, "pGroup").isEmpty() || s(it, "Group").equals(s(b, "pGroup"))) && s(it, "Name").contains(s(b, "pName"))), this::item), b));
-		on("JHSService/TCGetItemsByName", ANON, (u, b) -> page(map(filter(items, it -> (i(b, "pBrandID") == 0 || i(it, "Brand") == i(b, "pBrandID"))
-				&& s(it, "Name").contains(s(b, "pName"))), this::item), b));
+		on("JHSService/testGetItems", ANON, (u, b) -> page(map(filter(groups,
+				g -> integer(g, "Brand") == integer(b, "pBrandID")), this::groupRow), b));
+		on("JHSService/TCGetItemGroup", ANON, (u, b) -> array(map(filter(items,
+				it -> integer(it, "Brand") == integer(b, "pBrandID") && text(it, "Group").equals(text(b, "pGroup"))),
+				this::item)));
+		on("JHSService/TCGetItemGroupByName", ANON, (u, b) -> page(map(filter(items,
+				it -> integer(it, "Brand") == integer(b, "pBrandID")
+				&& (text(b, "pGroup").isEmpty() || text(it, "Group").equals(text(b, "pGroup")))
+				&& text(it, "Name").contains(text(b, "pName"))), this::item), b));
+		on("JHSService/TCGetItemsByName", ANON, (u, b) -> page(map(filter(items,
+				it -> (integer(b, "pBrandID") == 0 || integer(it, "Brand") == integer(b, "pBrandID"))
+				&& text(it, "Name").contains(text(b, "pName"))), this::item), b));
 		on("JHSService/testGetItemsNoBrandID", ANON, (u, b) -> page(map(items, this::item), b));
-		on("ItemService/tcNewGetItemsByClasses", ANON, (u, b) -> page(map(filter(items, it -> (i(b, "pBrandID") == 0 || i(it, "Brand") == i(b, "pBrandID"))
-				&& (s(b, "pType").equals("0") || s(b, "pType").isEmpty() || s(it, "Group").equals(s(b, "pType")))
-				&& d(it, "Price") >= d(b, "pMinPrice") && (d(b, "pMaxPrice") <= 0 || d(it, "Price") <= d(b, "pMaxPrice"))), this::item), b));
+		on("ItemService/tcNewGetItemsByClasses", ANON, (u, b) -> page(map(filter(items,
+				it -> (integer(b, "pBrandID") == 0 || integer(it, "Brand") == integer(b, "pBrandID"))
+				&& (text(b, "pType").equals("0") || text(b, "pType").isEmpty()
+				|| text(it, "Group").equals(text(b, "pType")))
+				&& decimal(it, "Price") >= decimal(b, "pMinPrice")
+				&& (decimal(b, "pMaxPrice") <= 0 || decimal(it, "Price") <= decimal(b, "pMaxPrice"))), this::item), b));
 
 		// orders
 		on("JHSservice/SubmitOrder", ACT, this::submitOrder);
@@ -404,49 +432,53 @@ class Store {
 			return page(mine, b);
 		});
 		on("JHSService/GetOrderDetails", LIST, (u, b) -> {
-			JsonObject o = own(orders, u, i(b, "pOrderID"));
+			JsonObject o = own(orders, u, integer(b, "pOrderID"));
 			return o == null ? new JsonArray() : o.getAsJsonArray("Lines").deepCopy();
 		});
 		on("JHSService/CancelOrder", ACT, (u, b) -> {
-			JsonObject o = own(orders, u, i(b, "pInterID"));
+			JsonObject o = own(orders, u, integer(b, "pInterID"));
 			if (o == null) {
 				return result(false, "订单不存在", null);
 			}
-			if (i(o, "State") != 0) {
-				return result(false, s(find(brands, "Id", i(o, "Brand")), "Tel"), null);
+			if (integer(o, "State") != 0) {
+				return result(false, text(find(brands, "Id", integer(o, "Brand")), "Tel"), null);
 			}
 			orders.remove(o);
 			return result(true, "订单已取消", null);
 		});
 		on("JHSService/HurryUpOrder", ACT, (u, b) -> {
-			JsonObject o = own(orders, u, i(b, "pInterID"));
-			if (o == null || i(o, "State") != 0) {
+			JsonObject o = own(orders, u, integer(b, "pInterID"));
+			if (o == null || integer(o, "State") != 0) {
 				return result(false, o == null ? "订单不存在" : "订单已确认", null);
 			}
-			o.addProperty("Hurry", i(o, "Hurry") + 1);
+			o.addProperty("Hurry", integer(o, "Hurry") + 1);
 			return result(true, "已提醒商家尽快处理", null);
 		});
 
 		// micro-shops
 		on("JHSService/GetMicShopDetail", SHOP, (u, b) -> {
-			JsonObject shop = find(micShops, "User", i(u, "ID"));
+			JsonObject shop = find(micShops, "User", integer(u, "ID"));
 			if (shop == null) {
 				return obj("ID", 0, "Items", "[]");
 			}
 			JsonObject o = pick(shop, "ID", "Name", "Note", "Phone", "Address", "Number", "Custom1", "IsUsed");
-			o.addProperty("PicUrl", url(s(shop, "Pic").isEmpty() ? "micshop.png" : s(shop, "Pic")));
-			o.addProperty("Items", gson.toJson(array(map(filter(micItems, it -> i(it, "HeadID") == i(shop, "ID")), this::micItem))));
+			o.addProperty("PicUrl", url(text(shop, "Pic").isEmpty() ? "micshop.png" : text(shop, "Pic")));
+			o.addProperty("Items", gson.toJson(array(map(filter(micItems,
+					it -> integer(it, "HeadID") == integer(shop, "ID")), this::micItem))));
 			return o;
 		});
 		on("JHSservice/CreateNewMicShop", ACT, (u, b) -> {
 			JsonObject p = b.has("pMicShop") ? inner(b, "pMicShop").getAsJsonObject() : b;
-			return saveMicShop(u, i(p, "ID"), s(p, "Name"), s(p, "Note"), s(p, "Phone"), s(p, "Address"), p);
+			return saveMicShop(u, integer(p, "ID"), text(p, "Name"), text(p, "Note"), text(p, "Phone"),
+					text(p, "Address"), p);
 		});
-		on("JHSService/CreateMicShop", ACT, (u, b) -> saveMicShop(u, i(b, "pID"), s(b, "pName"), s(b, "pDescription"), s(b, "pTel"), s(b, "pAddress"), null));
-		on("JHSservice/CreateMicShopItem", ACT, (u, b) -> saveMicItem(u, b.has("pEntry") ? inner(b, "pEntry").getAsJsonObject() : b));
+		on("JHSService/CreateMicShop", ACT, (u, b) -> saveMicShop(u, integer(b, "pID"), text(b, "pName"),
+				text(b, "pDescription"), text(b, "pTel"), text(b, "pAddress"), null));
+		on("JHSservice/CreateMicShopItem", ACT,
+				(u, b) -> saveMicItem(u, b.has("pEntry") ? inner(b, "pEntry").getAsJsonObject() : b));
 		on("JHSService/DelMicShopItem", ACT, (u, b) -> {
-			JsonObject it = find(micItems, "ID", i(b, "pID"));
-			if (it == null || i(find(micShops, "ID", i(it, "HeadID")), "User") != i(u, "ID")) {
+			JsonObject it = find(micItems, "ID", integer(b, "pID"));
+			if (it == null || integer(find(micShops, "ID", integer(it, "HeadID")), "User") != integer(u, "ID")) {
 				return result(false, "商品不存在", null);
 			}
 			micItems.remove(it);
@@ -454,36 +486,39 @@ class Store {
 		});
 		on("JHSService/TCGetMicShopType", ANON, (u, b) -> array(micShopTypes));
 		on("JHSService/TCGetMicItemDetail", ANON, (u, b) -> {
-			JsonObject it = find(micItems, "ID", i(b, "pItemID"));
+			JsonObject it = find(micItems, "ID", integer(b, "pItemID"));
 			return it == null ? obj("ID", 0, "Images", "") : micItem(it);
 		});
 
 		// forum
 		on("JHSService/TCGetArticleHead", ANON, (u, b) -> {
-			List<JsonObject> rows = map(filter(articles, a -> s(a, "Title").contains(s(b, "pTitle"))), this::articleHead);
+			List<JsonObject> rows = map(filter(articles, a -> text(a, "Title").contains(text(b, "pTitle"))),
+					this::articleHead);
 			Collections.reverse(rows);
 			return page(rows, b);
 		});
 		on("JHSService/AddArticle", ACT, (u, b) -> {
-			if (s(b, "pTitle").trim().isEmpty() || s(b, "pArticle").trim().isEmpty()) {
+			if (text(b, "pTitle").trim().isEmpty() || text(b, "pArticle").trim().isEmpty()) {
 				return result(false, "标题和内容不能为空", null);
 			}
 			int id = ++seq;
-			articles.add(obj("ID", id, "Title", s(b, "pTitle"), "User", i(u, "ID"), "Date", now(), "ReadTime", 0, "IsGood", 0, "Body", s(b, "pArticle")));
+			articles.add(obj("ID", id, "Title", text(b, "pTitle"), "User", integer(u, "ID"), "Date", now(),
+					"ReadTime", 0, "IsGood", 0, "Body", text(b, "pArticle")));
 			return result(true, String.valueOf(id), null);
 		});
 		on("JHSservice/AddReply", ACT, (u, b) -> {
 			JsonObject r = b.has("pReply") ? inner(b, "pReply").getAsJsonObject() : b;
-			JsonObject a = find(articles, "ID", i(r, "HeadID"));
-			JsonObject floor = find(replies, "ID", i(r, "FloorReplyID"));
-			if (a == null || s(r, "Reply").trim().isEmpty()) {
+			JsonObject a = find(articles, "ID", integer(r, "HeadID"));
+			JsonObject floor = find(replies, "ID", integer(r, "FloorReplyID"));
+			if (a == null || text(r, "Reply").trim().isEmpty()) {
 				return result(false, a == null ? "帖子不存在" : "回复内容不能为空", null);
 			}
-			if (i(r, "IsReplyFloor") == 1 && (floor == null || i(floor, "HeadID") != i(a, "ID"))) {
+			if (integer(r, "IsReplyFloor") == 1 && (floor == null || integer(floor, "HeadID") != integer(a, "ID"))) {
 				return result(false, "回复的楼层不存在", null);
 			}
-			replies.add(obj("ID", ++seq, "HeadID", i(a, "ID"), "User", i(u, "ID"), "Reply", s(r, "Reply"), "Date", now(),
-					"FloorReplyID", i(r, "IsReplyFloor") == 1 ? i(floor, "ID") : 0));
+			replies.add(obj("ID", ++seq, "HeadID", integer(a, "ID"), "User", integer(u, "ID"),
+					"Reply", text(r, "Reply"), "Date", now(),
+					"FloorReplyID", integer(r, "IsReplyFloor") == 1 ? integer(floor, "ID") : 0));
 			return result(true, "回复成功", null);
 		});
 
@@ -491,7 +526,8 @@ class Store {
 		on("JHSService/TCGetExpress", ANON, (u, b) -> {
 			JsonArray out = new JsonArray();
 			for (int k = 0; k < express.size(); k++) {
-				out.add(obj("Name", s(express.get(k), "Name"), "Phone", s(express.get(k), "Phone"), "PicUrl", url("express" + (k + 1) + ".png")));
+				out.add(obj("Name", text(express.get(k), "Name"), "Phone", text(express.get(k), "Phone"),
+						"PicUrl", url("express" + (k + 1) + ".png")));
 			}
 			return out;
 		});
@@ -505,17 +541,18 @@ class Store {
 
 	private JsonObject login(String name, String password) {
 		JsonObject user = name.isEmpty() ? null : findUser(name);
-		if (user == null || !s(user, "Password").equals(password)) {
+		if (user == null || !text(user, "Password").equals(password)) {
 			return obj("Login", false, "Msg", "用户名或密码错误");
 		}
 		String sid = "s" + Long.toHexString(random.nextLong());
 		sessions.put(sid, user);
-		return obj("Login", true, "SessionID", sid, "Msg", s(user, "Phone"), "BaiduPath", s(user, "Name"),
-				"BaiduPath2", s(user, "Points"), "BaiduUrlPrefix", defaultAddress(user), "Right", i(user, "Right"));
+		return obj("Login", true, "SessionID", sid, "Msg", text(user, "Phone"), "BaiduPath", text(user, "Name"),
+				"BaiduPath2", text(user, "Points"), "BaiduUrlPrefix", defaultAddress(user),
+				"Right", integer(user, "Right"));
 	}
 
 	private JsonObject register(JsonObject p) {
-		String phone = s(p, "Description"), name = s(p, "UserName").trim(), code = codes.get(phone);
+		String phone = text(p, "Description"), name = text(p, "UserName").trim(), code = codes.get(phone);
 		if (!phone.matches("1\\d{10}")) {
 			return result(false, "手机号码格式不正确", null);
 		}
@@ -525,27 +562,28 @@ class Store {
 		if (name.isEmpty() || findUser(name) != null) {
 			return result(false, name.isEmpty() ? "请填写用户名" : "用户名已被使用", null);
 		}
-		if (s(p, "Password").isEmpty() || !s(p, "Right").matches("[12]")) {
+		if (text(p, "Password").isEmpty() || !text(p, "Right").matches("[12]")) {
 			return result(false, "请填写密码并选择身份", null);
 		}
-		if (code == null || !code.equals(s(p, "ValidCode")) || Instant.now().isAfter(codeExpiry.get(phone))) {
+		if (code == null || !code.equals(text(p, "ValidCode")) || Instant.now().isAfter(codeExpiry.get(phone))) {
 			return result(false, "验证码错误或已过期", null);
 		}
 		codeExpiry.put(phone, Instant.EPOCH);
-		users.add(obj("ID", ++seq, "Phone", phone, "Name", name, "Password", s(p, "Password"), "Right", i(p, "Right"), "Points", 0));
+		users.add(obj("ID", ++seq, "Phone", phone, "Name", name, "Password", text(p, "Password"),
+				"Right", integer(p, "Right"), "Points", 0));
 		return result(true, "注册成功", null);
 	}
 
 	/** Sign-in or share: points once a day, Msg = the new total. */
 	private JsonObject award(JsonObject u, String dayKey, String thing, int points, String refusal) {
 		String today = LocalDate.now().toString();
-		if (s(u, dayKey).equals(today)) {
+		if (text(u, dayKey).equals(today)) {
 			return result(false, refusal, null);
 		}
 		u.addProperty(dayKey, today);
-		u.addProperty("Points", i(u, "Points") + points);
-		marks.add(obj("User", i(u, "ID"), "Thing", thing, "Marks", points, "Date", now()));
-		return result(true, s(u, "Points"), null);
+		u.addProperty("Points", integer(u, "Points") + points);
+		marks.add(obj("User", integer(u, "ID"), "Thing", thing, "Marks", points, "Date", now()));
+		return result(true, text(u, "Points"), null);
 	}
 
 	private JsonObject findUser(String phoneOrName) {
@@ -555,8 +593,8 @@ class Store {
 
 	private String defaultAddress(JsonObject user) {
 		for (JsonObject a : mine(addresses, user)) {
-			if (i(a, "Default") == 1) {
-				return s(a, "Address");
+			if (integer(a, "Default") == 1) {
+				return text(a, "Address");
 			}
 		}
 		return "";
@@ -573,32 +611,33 @@ class Store {
 		JsonObject first = all.getAsJsonArray().get(0).getAsJsonObject();
 		for (JsonElement e : all.getAsJsonArray()) {
 			JsonObject l = e.getAsJsonObject();
-			JsonObject brand = find(brands, "Id", i(l, "AuxClassID"));
-			JsonObject item = find(items, "Id", i(l, "FItemID")), set = find(groups, "Id", i(l, "FItemID"));
+			JsonObject brand = find(brands, "Id", integer(l, "AuxClassID"));
+			JsonObject item = find(items, "Id", integer(l, "FItemID")), set = find(groups, "Id", integer(l, "FItemID"));
 			if (brand == null) {
 				return result(false, "商家不存在", null);
 			}
-			if (s(brand, "IsRight").equals("0")) {
-				return result(false, s(brand, "Name") + "休息中，暂不接单", null);
+			if (text(brand, "IsRight").equals("0")) {
+				return result(false, text(brand, "Name") + "休息中，暂不接单", null);
 			}
-			if (item == null || i(item, "Brand") != i(brand, "Id")) {
+			if (item == null || integer(item, "Brand") != integer(brand, "Id")) {
 				item = null;
-				if (set == null || i(set, "Brand") != i(brand, "Id") || i(set, "Set") == 0) {
-					return result(false, "商品不存在：" + s(l, "FItemID"), null);
+				if (set == null || integer(set, "Brand") != integer(brand, "Id") || integer(set, "Set") == 0) {
+					return result(false, "商品不存在：" + text(l, "FItemID"), null);
 				}
 			}
-			if (d(l, "FQty") <= 0) {
+			if (decimal(l, "FQty") <= 0) {
 				return result(false, "商品数量不正确", null);
 			}
-			double price = item != null ? d(item, "Price") : Math.max(d(l, "FPrice"), d(set, "Price"));
-			if (!byBrand.containsKey(i(brand, "Id"))) {
-				byBrand.put(i(brand, "Id"), new JsonArray());
+			double price = item != null ? decimal(item, "Price")
+					: Math.max(decimal(l, "FPrice"), decimal(set, "Price"));
+			if (!byBrand.containsKey(integer(brand, "Id"))) {
+				byBrand.put(integer(brand, "Id"), new JsonArray());
 			}
-			byBrand.get(i(brand, "Id")).add(orderLine(item, set, d(l, "FQty"), price, s(l, "FNote")));
+			byBrand.get(integer(brand, "Id")).add(orderLine(item, set, decimal(l, "FQty"), price, text(l, "FNote")));
 		}
 		for (Map.Entry<Integer, JsonArray> e : byBrand.entrySet()) {
-			JsonObject o = obj("ID", ++seq, "User", i(u, "ID"), "Brand", e.getKey(), "State", 0, "Date", now());
-			fillOrder(o, u, s(first, "FCustName"), s(first, "FPhone"), s(first, "FAddress"), e.getValue());
+			JsonObject o = obj("ID", ++seq, "User", integer(u, "ID"), "Brand", e.getKey(), "State", 0, "Date", now());
+			fillOrder(o, u, text(first, "FCustName"), text(first, "FPhone"), text(first, "FAddress"), e.getValue());
 			orders.add(o);
 		}
 		return result(true, "下单成功，共" + byBrand.size() + "张订单", null);
@@ -606,9 +645,10 @@ class Store {
 
 	private JsonObject orderLine(JsonObject item, JsonObject set, double qty, double price, String note) {
 		JsonObject src = item != null ? item : set;
-		int id = i(src, "Id");
-		return obj("ID", ++seq, "FItemID", String.valueOf(id), "FItemNumber", s(find(brands, "Id", i(src, "Brand")), "Name"),
-				"FItemName", s(src, "Name"), "FNote", note, "Remark", note, "PicUrl", url((item != null ? "item" : "group") + id + ".jpg"),
+		int id = integer(src, "Id");
+		return obj("ID", ++seq, "FItemID", String.valueOf(id),
+				"FItemNumber", text(find(brands, "Id", integer(src, "Brand")), "Name"), "FItemName", text(src, "Name"),
+				"FNote", note, "Remark", note, "PicUrl", url((item != null ? "item" : "group") + id + ".jpg"),
 				"FQty", qty, "FPrice", price, "FAmount", price * qty);
 	}
 
@@ -617,34 +657,37 @@ class Store {
 		for (JsonElement l : lines) {
 			amount += l.getAsJsonObject().get("FAmount").getAsDouble();
 		}
-		o.addProperty("BillNo", "JHS" + s(o, "Date").replaceAll("\\D", "") + i(o, "ID"));
-		o.addProperty("CustName", name.isEmpty() ? s(user, "Name") : name);
-		o.addProperty("Phone", phone.isEmpty() ? s(user, "Phone") : phone);
+		o.addProperty("BillNo", "JHS" + text(o, "Date").replaceAll("\\D", "") + integer(o, "ID"));
+		o.addProperty("CustName", name.isEmpty() ? text(user, "Name") : name);
+		o.addProperty("Phone", phone.isEmpty() ? text(user, "Phone") : phone);
 		o.addProperty("Address", address.isEmpty() ? defaultAddress(user) : address);
 		o.addProperty("Amount", amount);
 		o.add("Lines", lines);
 	}
 
 	private JsonObject orderHead(JsonObject o) {
-		JsonObject h = obj("ID", i(o, "ID"), "AuxClassID", i(o, "Brand"), "State", i(o, "State"), "Amount", d(o, "Amount"),
-				"BillNo", s(o, "BillNo"), "DateString", s(o, "Date"), "Phone", s(o, "Phone"), "ConfirmDate", i(o, "State") == 0 ? "" : s(o, "Date"),
-				"FCust", s(o, "CustName"), "Address", s(o, "Address"), "CustName", s(o, "CustName"), "DeptName", s(find(brands, "Id", i(o, "Brand")), "Name"));
+		JsonObject h = obj("ID", integer(o, "ID"), "AuxClassID", integer(o, "Brand"), "State", integer(o, "State"),
+				"Amount", decimal(o, "Amount"), "BillNo", text(o, "BillNo"), "DateString", text(o, "Date"),
+				"Phone", text(o, "Phone"), "ConfirmDate", integer(o, "State") == 0 ? "" : text(o, "Date"),
+				"FCust", text(o, "CustName"), "Address", text(o, "Address"), "CustName", text(o, "CustName"),
+				"DeptName", text(find(brands, "Id", integer(o, "Brand")), "Name"));
 		h.addProperty("FPicUrl", o.getAsJsonArray("Lines").get(0).getAsJsonObject().get("PicUrl").getAsString());
 		return h;
 	}
 
 	// ---------------------------------------------------------------- micro-shops
 
-	private JsonObject saveMicShop(JsonObject u, int id, String name, String note, String phone, String address, JsonObject full) {
-		JsonObject shop = find(micShops, "User", i(u, "ID"));
-		if (id != 0 && (shop == null || i(shop, "ID") != id)) {
+	private JsonObject saveMicShop(JsonObject u, int id, String name, String note, String phone, String address,
+			JsonObject full) {
+		JsonObject shop = find(micShops, "User", integer(u, "ID"));
+		if (id != 0 && (shop == null || integer(shop, "ID") != id)) {
 			return result(false, "只能修改自己的微店", null);
 		}
 		if (name.trim().isEmpty()) {
 			return result(false, "请填写店名", null);
 		}
 		if (shop == null) {
-			shop = obj("ID", ++seq, "User", i(u, "ID"), "Number", "", "Custom1", "", "IsUsed", 1);
+			shop = obj("ID", ++seq, "User", integer(u, "ID"), "Number", "", "Custom1", "", "IsUsed", 1);
 			micShops.add(shop);
 		}
 		shop.addProperty("Name", name);
@@ -652,35 +695,36 @@ class Store {
 		shop.addProperty("Phone", phone);
 		shop.addProperty("Address", address);
 		if (full != null) {
-			shop.addProperty("Number", s(full, "Number"));
-			shop.addProperty("Custom1", s(full, "Custom1"));
-			shop.addProperty("IsUsed", i(full, "IsUsed"));
+			shop.addProperty("Number", text(full, "Number"));
+			shop.addProperty("Custom1", text(full, "Custom1"));
+			shop.addProperty("IsUsed", integer(full, "IsUsed"));
 		}
-		return result(true, s(shop, "ID"), null);
+		return result(true, text(shop, "ID"), null);
 	}
 
 	private JsonObject saveMicItem(JsonObject u, JsonObject p) {
-		JsonObject shop = find(micShops, "User", i(u, "ID"));
-		JsonObject it = i(p, "ID") == 0 ? null : find(micItems, "ID", i(p, "ID"));
-		if (shop == null || i(p, "HeadID") != 0 && i(p, "HeadID") != i(shop, "ID") || i(p, "ID") != 0 && (it == null || i(it, "HeadID") != i(shop, "ID"))) {
+		JsonObject shop = find(micShops, "User", integer(u, "ID"));
+		JsonObject it = integer(p, "ID") == 0 ? null : find(micItems, "ID", integer(p, "ID"));
+		if (shop == null || integer(p, "HeadID") != 0 && integer(p, "HeadID") != integer(shop, "ID")
+				|| integer(p, "ID") != 0 && (it == null || integer(it, "HeadID") != integer(shop, "ID"))) {
 			return result(false, shop == null ? "请先创建微店" : "只能修改自己微店的商品", null);
 		}
-		if (s(p, "Name").trim().isEmpty()) {
+		if (text(p, "Name").trim().isEmpty()) {
 			return result(false, "请填写商品名称", null);
 		}
 		if (it == null) {
-			it = obj("ID", ++seq, "HeadID", i(shop, "ID"), "Date", now());
+			it = obj("ID", ++seq, "HeadID", integer(shop, "ID"), "Date", now());
 			it.add("Images", new JsonArray());
 			micItems.add(it);
 		}
 		for (String k : new String[] { "Name", "Description", "Note", "MarketPrice" }) {
-			it.addProperty(k, s(p, k));
+			it.addProperty(k, text(p, k));
 		}
 		for (String k : new String[] { "TypeID", "ClassID", "IsUsed" }) {
-			it.addProperty(k, i(p, k));
+			it.addProperty(k, integer(p, k));
 		}
-		it.addProperty("ClassName", s(p, "ClassName"));
-		return result(true, s(it, "ID"), null);
+		it.addProperty("ClassName", text(p, "ClassName"));
+		return result(true, text(it, "ID"), null);
 	}
 
 	private JsonObject micItem(JsonObject it) {
@@ -689,13 +733,14 @@ class Store {
 		for (JsonElement e : it.getAsJsonArray("Images")) {
 			images.add(url(e.getAsString()));
 		}
-		JsonObject type = find(micShopTypes, "ID", i(it, "TypeID"));
+		JsonObject type = find(micShopTypes, "ID", integer(it, "TypeID"));
 		o.addProperty("PicUrl", images.size() > 0 ? images.get(0).getAsString() : url("micitem.png"));
-		o.addProperty("UserID", i(find(micShops, "ID", i(it, "HeadID")), "User"));
-		o.addProperty("ClassID", i(it, "ClassID"));
+		o.addProperty("UserID", integer(find(micShops, "ID", integer(it, "HeadID")), "User"));
+		o.addProperty("ClassID", integer(it, "ClassID"));
 		o.addProperty("IsIndexPic", 0);
-		o.addProperty("DateTimeString", s(it, "Date"));
-		o.addProperty("ClassName", !s(it, "ClassName").isEmpty() || type == null ? s(it, "ClassName") : s(type, "Name"));
+		o.addProperty("DateTimeString", text(it, "Date"));
+		o.addProperty("ClassName",
+				!text(it, "ClassName").isEmpty() || type == null ? text(it, "ClassName") : text(type, "Name"));
 		o.addProperty("Images", images.size() == 0 ? "" : gson.toJson(images));
 		return o;
 	}
@@ -704,58 +749,71 @@ class Store {
 
 	private JsonObject head(JsonObject a) {
 		JsonObject h = pick(a, "ID", "Name", "Area", "FloorPrice", "HighestPrice", "Note", "OverRating", "Mode");
-		h.addProperty("PicUrl", url("apt" + i(a, "ID") + ".jpg"));
-		h.addProperty("Unit", i(a, "Mode") == 0 ? "元/月" : "元/晚");
+		h.addProperty("PicUrl", url("apt" + integer(a, "ID") + ".jpg"));
+		h.addProperty("Unit", integer(a, "Mode") == 0 ? "元/月" : "元/晚");
 		return h;
 	}
 
 	private JsonObject brand(JsonObject x) {
-		JsonObject o = pick(x, "Id", "Name", "MainMarket", "Tel", "SMSPhone", "Number", "Address", "CompanyName", "Area", "IsRight", "MainProduct");
-		o.addProperty("LogoImage", url("logo" + i(x, "Id") + ".png"));
-		o.addProperty("SpecialPic", url("brand" + i(x, "Id") + ".jpg"));
+		JsonObject o = pick(x, "Id", "Name", "MainMarket", "Tel", "SMSPhone", "Number", "Address", "CompanyName",
+				"Area", "IsRight", "MainProduct");
+		o.addProperty("LogoImage", url("logo" + integer(x, "Id") + ".png"));
+		o.addProperty("SpecialPic", url("brand" + integer(x, "Id") + ".jpg"));
 		return o;
 	}
 
-	/** A brand's item group as testGetItems answers it: Custom2 = group key, Custom3 = items to pick ("0" = no set meal). */
+	/**
+	 * A brand's item group as testGetItems answers it: Custom2 = group key, Custom3 = items to pick
+	 * ("0" = no set meal).
+	 */
 	private JsonObject groupRow(JsonObject g) {
-		return obj("Id", i(g, "Id"), "Name", s(g, "Name"), "BrandId", i(g, "Brand"), "BrandName", s(find(brands, "Id", i(g, "Brand")), "Name"),
-				"ImageUrl", url("group" + i(g, "Id") + ".jpg"), "Description", i(g, "Set") == 0 ? s(g, "Name") : "任选" + i(g, "Set") + "件 套餐价" + d(g, "Price"),
-				"Model", "", "SalePrice", d(g, "Price"), "Custom2", s(g, "Id"), "Custom3", s(g, "Set"), "Num", 0);
+		return obj("Id", integer(g, "Id"), "Name", text(g, "Name"), "BrandId", integer(g, "Brand"),
+				"BrandName", text(find(brands, "Id", integer(g, "Brand")), "Name"),
+				"ImageUrl", url("group" + integer(g, "Id") + ".jpg"),
+				"Description", integer(g, "Set") == 0 ? text(g, "Name")
+						: "任选" + integer(g, "Set") + "件 套餐价" + decimal(g, "Price"), "Model", "",
+				"SalePrice", decimal(g, "Price"), "Custom2", text(g, "Id"), "Custom3", text(g, "Set"), "Num", 0);
 	}
 
 	private JsonObject item(JsonObject it) {
-		JsonObject g = find(groups, "Id", i(it, "Group"));
-		return obj("Id", i(it, "Id"), "Name", s(it, "Name"), "BrandId", i(it, "Brand"), "BrandName", s(find(brands, "Id", i(it, "Brand")), "Name"),
-				"ImageUrl", url("item" + i(it, "Id") + ".jpg"), "Description", s(it, "Name") + " " + s(it, "Model"), "Model", s(it, "Model"),
-				"SalePrice", d(it, "Price"), "Custom2", s(it, "Group"), "Custom3", s(g, "Set"), "Num", 0);
+		JsonObject g = find(groups, "Id", integer(it, "Group"));
+		return obj("Id", integer(it, "Id"), "Name", text(it, "Name"), "BrandId", integer(it, "Brand"),
+				"BrandName", text(find(brands, "Id", integer(it, "Brand")), "Name"),
+				"ImageUrl", url("item" + integer(it, "Id") + ".jpg"),
+				"Description", text(it, "Name") + " " + text(it, "Model"), "Model", text(it, "Model"),
+				"SalePrice", decimal(it, "Price"), "Custom2", text(it, "Group"), "Custom3", text(g, "Set"), "Num", 0);
 	}
 
 	/** A gift of the points mall: SalePrice = points, Custom3 = stock. */
 	private JsonObject gift(JsonObject g) {
-		return obj("Id", i(g, "Id"), "Name", s(g, "Name"), "BrandId", 0, "BrandName", "", "ImageUrl", url("gift" + i(g, "Id") + ".jpg"),
-				"Description", s(g, "Description"), "Model", "", "SalePrice", d(g, "Points"), "Custom2", "", "Custom3", s(g, "Stock"), "Num", 0);
+		return obj("Id", integer(g, "Id"), "Name", text(g, "Name"), "BrandId", 0, "BrandName", "",
+				"ImageUrl", url("gift" + integer(g, "Id") + ".jpg"), "Description", text(g, "Description"), "Model", "",
+				"SalePrice", decimal(g, "Points"), "Custom2", "", "Custom3", text(g, "Stock"), "Num", 0);
 	}
 
 	private JsonObject articleHead(JsonObject a) {
-		int count = filter(replies, r -> i(r, "HeadID") == i(a, "ID")).size();
-		return obj("ID", i(a, "ID"), "Title", s(a, "Title"), "UserName", s(find(users, "ID", i(a, "User")), "Name"),
-				"PicUrl", url(s(a, "Pic").isEmpty() ? "article" + i(a, "ID") + ".jpg" : s(a, "Pic")), "ReadTime", i(a, "ReadTime"),
-				"IsGood", i(a, "IsGood"), "ReplyTime", count, "DateString", s(a, "Date"));
+		int count = filter(replies, r -> integer(r, "HeadID") == integer(a, "ID")).size();
+		return obj("ID", integer(a, "ID"), "Title", text(a, "Title"),
+				"UserName", text(find(users, "ID", integer(a, "User")), "Name"),
+				"PicUrl", url(text(a, "Pic").isEmpty() ? "article" + integer(a, "ID") + ".jpg" : text(a, "Pic")),
+				"ReadTime", integer(a, "ReadTime"), "IsGood", integer(a, "IsGood"), "ReplyTime", count,
+				"DateString", text(a, "Date"));
 	}
 
 	private JsonArray series(JsonObject b) {
 		JsonArray out = new JsonArray();
-		JsonArray names = series.getAsJsonArray(s(b, "pNum"));
+		JsonArray names = series.getAsJsonArray(text(b, "pNum"));
 		for (int k = 0; names != null && k < names.size(); k++) {
 			out.add(obj("Name", names.get(k).getAsString()));
 		}
 		return out;
 	}
 
-	private List<JsonObject> collected(JsonObject u, int type, List<JsonObject> from, String idKey, Function<JsonObject, JsonObject> row) {
+	private List<JsonObject> collected(JsonObject u, int type, List<JsonObject> from, String idKey,
+			Function<JsonObject, JsonObject> row) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : mine(collections, u)) {
-			JsonObject x = i(c, "Type") == type ? find(from, idKey, i(c, "ItemID")) : null;
+			JsonObject x = integer(c, "Type") == type ? find(from, idKey, integer(c, "ItemID")) : null;
 			if (x != null) {
 				out.add(row.apply(x));
 			}
@@ -771,19 +829,21 @@ class Store {
 
 	/** ""/"全部" (and the app's "全乐从") mean no filter. */
 	private static boolean match(JsonObject b, String param, JsonObject row, String key) {
-		String want = s(b, param);
-		return want.isEmpty() || want.equals("全部") || want.equals("全乐从") || want.equals(s(row, key));
+		String want = text(b, param);
+		return want.isEmpty() || want.equals("全部") || want.equals("全乐从") || want.equals(text(row, key));
 	}
 
 	/** The row's price range overlaps [pFloorPrice, pHighestPrice], a 0 ceiling being open. */
 	private static boolean inPrice(JsonObject a, JsonObject b) {
-		return i(a, "HighestPrice") >= i(b, "pFloorPrice") && (i(b, "pHighestPrice") == 0 || i(a, "FloorPrice") <= i(b, "pHighestPrice"));
+		return integer(a, "HighestPrice") >= integer(b, "pFloorPrice")
+				&& (integer(b, "pHighestPrice") == 0 || integer(a, "FloorPrice") <= integer(b, "pHighestPrice"));
 	}
 
 	/** pPosition = rows already shown, pPageSize = limit (0 = all). */
 	private static JsonArray page(List<JsonObject> rows, JsonObject b) {
-		int from = Math.max(0, i(b, "pPosition")), size = i(b, "pPageSize");
-		return array(rows.subList(Math.min(from, rows.size()), size <= 0 ? rows.size() : Math.min(rows.size(), from + size)));
+		int from = Math.max(0, integer(b, "pPosition")), size = integer(b, "pPageSize");
+		return array(rows.subList(Math.min(from, rows.size()),
+				size <= 0 ? rows.size() : Math.min(rows.size(), from + size)));
 	}
 
 	static JsonObject result(boolean flg, String msg, String msg1) {
@@ -792,11 +852,12 @@ class Store {
 
 	/** A picture name, a /page/ path or an absolute URL, as an absolute URL. */
 	private String url(String name) {
-		return name.isEmpty() || name.startsWith("http") ? name : name.startsWith("/") ? base + name : base + "/img/" + name;
+		return name.isEmpty() || name.startsWith("http") ? name
+				: name.startsWith("/") ? base + name : base + "/img/" + name;
 	}
 
 	private JsonObject withUrl(JsonObject o, String key) {
-		o.addProperty(key, url(s(o, key)));
+		o.addProperty(key, url(text(o, key)));
 		return o;
 	}
 
@@ -848,17 +909,17 @@ class Store {
 	}
 
 	private static List<JsonObject> mine(List<JsonObject> rows, JsonObject user) {
-		return filter(rows, r -> i(r, "User") == i(user, "ID"));
+		return filter(rows, r -> integer(r, "User") == integer(user, "ID"));
 	}
 
 	private static JsonObject own(List<JsonObject> rows, JsonObject user, int id) {
 		JsonObject r = find(rows, "ID", id);
-		return r != null && i(r, "User") == i(user, "ID") ? r : null;
+		return r != null && integer(r, "User") == integer(user, "ID") ? r : null;
 	}
 
 	private static JsonObject find(List<JsonObject> rows, String key, Object value) {
 		for (JsonObject r : rows) {
-			if (r.has(key) && s(r, key).equals(String.valueOf(value))) {
+			if (r.has(key) && text(r, key).equals(String.valueOf(value))) {
 				return r;
 			}
 		}
@@ -872,7 +933,7 @@ class Store {
 	}
 
 	/** A value as text: numbers as written, null or missing as "". */
-	private static String s(JsonObject o, String key) {
+	private static String text(JsonObject o, String key) {
 		return text(o == null ? null : o.get(key));
 	}
 
@@ -881,7 +942,7 @@ class Store {
 	}
 
 	/** A number sent as a number or as numeric text; anything else is 0. */
-	private static double num(String v) {
+	private static double number(String v) {
 		try {
 			return Double.parseDouble(v.trim());
 		} catch (NumberFormatException e) {
@@ -889,12 +950,12 @@ class Store {
 		}
 	}
 
-	private static double d(JsonObject o, String key) {
-		return num(s(o, key));
+	private static double decimal(JsonObject o, String key) {
+		return number(text(o, key));
 	}
 
-	private static int i(JsonObject o, String key) {
-		return (int) d(o, key);
+	private static int integer(JsonObject o, String key) {
+		return (int) decimal(o, key);
 	}
 
 	private static String now() {

@@ -1,15 +1,13 @@
 /*
  * Stand-in for cn.sharesdk.framework.ShareSDK of ShareSDK (not served by any registry).
- * It only records that the SDK was initialised.
+ * Initialising it does nothing.
  */
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
 public class ShareSDK {
-	public static int initCount;
 
 	public static void initSDK(Context context) {
-		initCount++;
 	}
 }

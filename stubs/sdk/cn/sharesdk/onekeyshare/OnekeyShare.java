@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.sharesdk.onekeyshare.OnekeyShare, the one-key share panel of ShareSDK (not
- * served by any registry). It keeps what it was given; show() records the share in lastShown
- * instead of opening the panel, finish() records that the panel was closed.
+ * served by any registry). It keeps what a share screen reads back (title, links, picture, the
+ * custom button's listener); show() records the share in lastShown instead of opening the panel.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -13,25 +13,15 @@ public class OnekeyShare {
 	/** The last share passed to show(). */
 	public static OnekeyShare lastShown;
 
-	public boolean ssoDisabled;
 	public String title;
-	public String titleUrl;
-	public String text;
 	public String imagePath;
-	public String imageUrl;
 	public String url;
-	public String comment;
-	public String site;
 	public String siteUrl;
-	public Bitmap customerLogo;
-	public String customerLabel;
 	public View.OnClickListener customerListener;
-	public boolean finished;
 	/** The context show() was given. */
 	private Context context;
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {
@@ -39,11 +29,9 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
-		this.text = text;
 	}
 
 	public void setImagePath(String imagePath) {
@@ -51,7 +39,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -59,11 +46,9 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
@@ -71,8 +56,6 @@ public class OnekeyShare {
 	}
 
 	public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
-		customerLogo = logo;
-		customerLabel = label;
 		customerListener = listener;
 	}
 
@@ -86,6 +69,5 @@ public class OnekeyShare {
 	}
 
 	public void finish() {
-		finished = true;
 	}
 }

@@ -70,7 +70,6 @@ public class CloudManager {
 			poi.distance = distance;
 			poi.extras = new HashMap<String, Object>();
 			poi.extras.put("ID", (int) row[0]);
-			poi.extras.put("pClass", (int) row[2]);
 			result.poiList.add(poi);
 		}
 		Collections.sort(result.poiList, new Comparator<CloudPoiInfo>() {

@@ -8,6 +8,6 @@ public class CloudPoiInfo {
 	public double longitude;
 	/** metres from the search centre */
 	public int distance;
-	/** custom columns of the table, here "ID" (apartment ID, Integer) and "pClass" (Integer) */
+	/** custom columns of the table, here "ID" (apartment ID, Integer) */
 	public Map<String, Object> extras;
 }
