@@ -103,7 +103,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         Matcher m = null;  
         boolean b = false;   
         // Eleven digits, starting with 1 and then one of 3, 4, 5, 7 or 8, e.g. "13812345678".
-        p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号  
+        p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号  
         m = p.matcher(str);  
         b = m.matches();   
         return b;  
@@ -113,7 +113,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         Pattern p1 = null,p2 = null;  
         Matcher m = null;  
         boolean b = false;    
-        p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");  // 验证带区号的
+        p1 = Pattern.compile("^[0][0-9]{2,3}-[0-9]{5,10}$");  // 验证带区号的
         p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");         // 验证没有区号的
         // Strings longer than nine characters must carry an area code and hyphen, e.g.
         // "0571-8888888". Shorter ones must be 6 to 9 digits not starting with 0, e.g. "88888888",

@@ -238,10 +238,11 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 					areaList = new ArrayList<String>();
 					List<PSeriesBean> areaSeries = getAreaSeriesThread.getSeriesList();
 					if(areaSeries != null) {
-						// Each area result adds a ViewMiddle to mViewArray under the single "区域"
-						// tab title. initListener must run after viewMiddle is assigned because it
-						// registers on that instance.
+						// Each area result replaces the ViewMiddle in mViewArray under the single
+						// "区域" tab title. initListener must run after viewMiddle is assigned
+						// because it registers on that instance.
 						viewMiddle = new ViewMiddle(ApartmentActivity.this, areaSeries);
+						mViewArray.clear();
 						mViewArray.add(viewMiddle);
 
 						ArrayList<String> mTextArray = new ArrayList<String>();
@@ -377,8 +378,10 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 							areaStr = "";
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						// A filter change restarts at offset 0 on the shared classesParams, so the
 						// other filters already chosen stay in the request.
 						classesParams.setPPosition(0);
@@ -444,8 +447,10 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 						}
 
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPFloorPrice(pFloorPrice);
 						classesParams.setPHighestPrice(pHighestPrice);
@@ -496,8 +501,10 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 							roomStr = "";
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPRoom(roomStr);
 						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
@@ -547,8 +554,10 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 							classStr = "";
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPClass(classStr);
 						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);

@@ -115,15 +115,15 @@ public class ApartmentWebActivity extends BaseActivity implements View.OnClickLi
 			 @Override  
 			 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				 Log.e("html", " OverrideUrlLoading2 = " + url);
-				 // These are substring matches anywhere in the URL, so the first branch that
-				 // matches wins and the order of the checks matters.
-				 if(url.contains("tel")) 
+				 // Only the page's own tel, mail and msm links are handled here; any other link
+				 // loads in the page.
+				 if(url.startsWith("tel")) 
 				 {	
 					 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					 startActivity(intent);
 				 }
-				 else if(url.contains("mail")){
+				 else if(url.startsWith("mail")){
 					 // "mail:12345" splits into two parts and opens a QQ chat with 12345. Any
 					 // other number of colon-separated parts does nothing.
 					 String[] qqStr=url.split(":");
@@ -131,12 +131,14 @@ public class ApartmentWebActivity extends BaseActivity implements View.OnClickLi
 							String qq=qqStr[1];
 							openQQ(qq);
 						}
-				 }else if(url.contains("msm")){
+				 }else if(url.startsWith("msm")){
 					 // The last colon-separated part is used as the number, so "msm:123" texts
 					 // 123. A URL with no colon passes the whole URL as the number.
 					 String[] phoneStr=url.split(":");
 					 String phone=phoneStr[phoneStr.length-1];
 					 sentMsm(phone);
+				 }else{
+					 return false;
 				 }
 			return true;
 			}   

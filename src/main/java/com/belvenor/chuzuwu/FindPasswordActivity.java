@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 		Pattern p = null;
 		Matcher m = null;
 		boolean b = false;
-		p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 		m = p.matcher(str);
 		b = m.matches();
 		return b;

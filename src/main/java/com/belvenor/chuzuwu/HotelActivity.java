@@ -398,8 +398,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						// The list is emptied and the offset reset before the request. The reply
 						// comes back as GET_SELLER_RESULT, which installs a new adapter instead of
 						// appending.
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPArea(areaStr);
 						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
@@ -470,8 +472,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 							}
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPFloorPrice(pFloorPrice);
 						classesParams.setPHighestPrice(pHighestPrice);
@@ -523,8 +527,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 							roomStr = "";
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPKey(roomStr);
 						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
@@ -573,8 +579,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 							classStr = "";
 						}
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPStart(classStr);
 						getBrandByClassesThread = new GetDailyApartmentListByClassThread(

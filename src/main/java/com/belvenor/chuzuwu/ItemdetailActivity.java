@@ -233,7 +233,11 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 							.getItemList();
 
 					if (listByName != null && !listByName.isEmpty()) {
-
+						if (adapterForPhoto == null) {
+							adapterForPhoto = new ItemDetailForPhotoAdapter(
+									listByName, ItemdetailActivity.this, handler,
+									CART_QTY, brandID,bean,groupBean);
+						}
 						adapterForPhoto.updateView(listByName);
 						phontLayout.setAdapter(adapterForPhoto);
 						adapterForPhoto.notifyDataSetInvalidated();

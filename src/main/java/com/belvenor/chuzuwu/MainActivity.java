@@ -243,8 +243,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener{
 				this.lastTime=currentTime;
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.double_click_to_exit), Toast.LENGTH_SHORT).show();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	protected void onPause() {
 		super.onPause();

@@ -170,6 +170,9 @@ public class MyMicShopActivity extends BaseActivity implements View.OnClickListe
 
 			break;
 		case R.id.my_shop_btnSetShop:
+			if (detailBean == null) {
+				break;
+			}
 			SubmitMicShopBean micShopBean = new SubmitMicShopBean();
 			micShopBean.setID(detailBean.getID());
 			micShopBean.setCustom1(detailBean.getCustom1());
@@ -194,6 +197,9 @@ public class MyMicShopActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.my_shop_btnAddItem:
+			if (detailBean == null) {
+				break;
+			}
 			SubmitMicItemBean micItemBean = new SubmitMicItemBean();
 			micItemBean.setHeadID(detailBean.getID());
 			micItemBean.setIsUsed(1);

@@ -82,6 +82,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 						itemList = (ArrayList<PAddressBean>) getAddressThread.getItemList();
 						if(itemList!=null){
 							errorView.loadSucceed();
+							adapter=new AddressAdapter(itemList, NearbyActivity.this,handler,NearbyActivity.this);
 							listView.setAdapter(adapter);
 						}
 						else {

@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		boolean b = false;
 
-		p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 
 		m = p.matcher(str);
 
@@ -391,6 +391,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("RegisterActivityonDestroy", "RegisterActivityonDestroy");
+		if (timer != null) {
+			timer.cancel();
+		}
 
 	}
 

@@ -296,6 +296,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         list = (ArrayList<PItemBean>) itemsThread.getItemList();
                         if (list == null || list.isEmpty())
                         {
+                            dismissProgressDialog();
                             Toast.makeText(getApplicationContext(),
                                     getString(R.string.product_brand_search_result), Toast.LENGTH_SHORT)
                                     .show();
@@ -380,6 +381,12 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         }
                         else
                         {
+                            if (adapter == null)
+                            {
+                                adapter = new SellDetailAdapter(listByName,
+                                        SelldetailActivity.this, handler, CART_QTY,
+                                        brandID, bean, groupBean);
+                            }
                             adapter.updateView(listByName);
                             itemListView.setAdapter(adapter);
                         }

@@ -162,8 +162,10 @@ public class SellerActivity extends BaseActivity implements
 						hiddenSoftKeyboard(SellerActivity.this, v);
 						showProgressDialog();
 						if (btnSearchBrand.isChecked()) {
-							itemList.clear();
-							adapter.updateView(itemList);
+							if (itemList != null && adapter != null) {
+								itemList.clear();
+								adapter.updateView(itemList);
+							}
 							// A new query restarts paging at offset 0 but keeps the current area,
 							// type and page size on classesParams.
 							classesParams.setPPosition(0);
@@ -171,8 +173,10 @@ public class SellerActivity extends BaseActivity implements
 							getBrandByClassesThread = new PGetBrandByClassesThread(
 									handler, GET_SELLER_RESULT, classesParams);
 						} else {
-							goodList.clear();
-							itemAdapter.updateView(goodList);
+							if (goodList != null && itemAdapter != null) {
+								goodList.clear();
+								itemAdapter.updateView(goodList);
+							}
 							// Item search always starts fresh params at position 0 with the typed
 							// text.
 							getItemByNameParams = new PGetItemByNameThread.GetItemByNameParams(
@@ -304,7 +308,7 @@ public class SellerActivity extends BaseActivity implements
 					dismissProgressDialog();
 					List<PItemBean> listItem = getItemByNameThread
 							.getItemList();
-					if (listItem != null) {
+					if (listItem != null && goodList != null && itemAdapter != null) {
 						if (listItem.isEmpty()) {
 							Toast.makeText(SellerActivity.this, "\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\u05f2\ufffd\ufffd\u02e3\ufffd",
 									Toast.LENGTH_SHORT).show();
@@ -472,8 +476,10 @@ public class SellerActivity extends BaseActivity implements
 			if (searchStr != null && !searchStr.equals("")) {
 				hiddenSoftKeyboard(this, v);
 				needMoreData = true;
-				itemList.clear();
-				adapter.updateView(itemList);
+				if (itemList != null && adapter != null) {
+					itemList.clear();
+					adapter.updateView(itemList);
+				}
 				classesParams.setPPosition(0);
 				classesParams.setPSearchContent(searchStr);
 				getBrandByClassesThread = new PGetBrandByClassesThread(handler,
@@ -533,8 +539,10 @@ public class SellerActivity extends BaseActivity implements
 						btnArea.setText(areaStr);
 
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						classesParams.setPArea(areaStr);
 						getBrandByClassesThread = new PGetBrandByClassesThread(
@@ -586,8 +594,10 @@ public class SellerActivity extends BaseActivity implements
 						btnType.setText(typeStr);
 
 						showProgressDialog();
-						itemList.clear();
-						adapter.updateView(itemList);
+						if (itemList != null && adapter != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						classesParams.setPPosition(0);
 						// The chosen type is sent as the company name on classesParams.
 						classesParams.setPCompanyName(typeStr);

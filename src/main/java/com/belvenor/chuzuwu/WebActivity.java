@@ -73,12 +73,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     WebActivity.this.startActivity(intent);
-                } else if (url.contains("mail")) {
+                } else if (url.startsWith("mail")) {
                     String[] key = url.split(":");
                     if (key.length == 2) {
                         String value = key[1];
                         openQQ(value);
                     }
+                } else {
+                    return false;
                 }
                 return true;
             }

@@ -88,11 +88,18 @@ public class AddressTest {
 		row(list, 1).findViewById(R.id.address_mod_btn).performClick();
 		ModAddressActivity mod = Robolectric.buildActivity(ModAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertEquals("13912345678", ((EditText) mod.findViewById(R.id.newAddress_etPhone)).getText().toString());
-		fill(mod, "小李", "0757-28881234", "东平新城文华路2号"); // a landline passes too
+		fill(mod, "小李", "020-28881234", "东平新城文华路2号"); // a landline passes too
 		list = addresses(shadowOf(mod).getNextStartedActivity());
 		View edited = row(list, 1);
-		assertEquals("0757-28881234", ((TextView) edited.findViewById(R.id.itemaddress_tvPhone)).getText().toString());
+		assertEquals("020-28881234", ((TextView) edited.findViewById(R.id.itemaddress_tvPhone)).getText().toString());
 		assertEquals("东平新城文华路2号", ((TextView) edited.findViewById(R.id.itemaddress_tvAddress)).getText().toString());
+	}
+
+	@Test
+	public void nearbyScreenListsTheAddresses() {
+		NearbyActivity a = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		Backend.idleUntil(() -> list(a).getAdapter() != null);
+		assertEquals("乐从镇中心乐从大道8号", ((PAddressBean) list(a).getItemAtPosition(0)).getAddress());
 	}
 
 	@Test

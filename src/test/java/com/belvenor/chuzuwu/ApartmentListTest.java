@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvenor.juhuishi.beans.ApartmentHeadBean;
+import com.belvenor.juhuishi.views.ErrorView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,33 @@ public class ApartmentListTest {
 		PopupWindow areas = pick(a, R.id.btnArea, -1);
 		assertEquals(a.getString(R.string.product_brand_mark_title_has_no_item),
 				((TextView) areas.getContentView().findViewById(R.id.product_brand_tv_title)).getText().toString());
+	}
+
+	/** Picks a filter row while the server is down: the list request fails and the error view shows. */
+	private static void pickWhileDown(Activity a, int row) {
+		Backend.stop();
+		PopupWindow popup = pick(a, R.id.btnArea, -1);
+		((ListView) popup.getContentView().findViewById(R.id.product_brand_lv)).performItemClick(null, row, row);
+		Backend.idleUntil(() -> list(a).getVisibility() == View.GONE);
+		Backend.start();
+	}
+
+	@Test
+	public void filtersAndReloadWorkAfterAFailedLoad() {
+		Activity a = fromHome(R.id.home_famous_topView, ApartmentActivity.class);
+		pickWhileDown(a, 1);
+		pick(a, R.id.btnArea, 2); // 东平新城
+		assertEquals("东平江景公寓", name(a, 0));
+
+		pickWhileDown(a, 1);
+		((ErrorView) list(a).getParent()).getTeps().performClick();
+		Backend.idleUntil(() -> list(a).getVisibility() == View.VISIBLE && list(a).getCount() > 0);
+		// the area tab still works after the reload fetched the areas again
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.expandtab_view);
+		((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+		withText(tabs, "罗沙").performClick();
+		Backend.idleUntil(() -> list(a).getCount() == 2);
+		assertEquals("罗沙", ((TextView) a.findViewById(R.id.btnArea)).getText().toString());
 	}
 
 	@Test

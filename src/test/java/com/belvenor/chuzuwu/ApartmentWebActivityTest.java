@@ -1,7 +1,9 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,9 @@ public class ApartmentWebActivityTest {
 		Intent sms = shadowOf(web).getNextStartedActivity();
 		assertEquals("smsto:13800000009", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+		// an ordinary link, even one with "tel" in it, loads in the page
+		assertFalse(client.shouldOverrideUrlLoading(page, "http://www.company.example/hotel/2"));
+		assertNull(shadowOf(web).getNextStartedActivity());
 
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(HotelActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());

@@ -117,4 +117,10 @@ public class MainActivityTest {
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
+
+	@Test
+	public void otherKeysAreLeftToTheSystem() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** E1: Home's shop button opens the shop list, which pages, filters by area and type, searches shops or items and opens a shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +103,12 @@ public class SellerActivityTest {
 	@Test
 	public void itemSearchListsItemsOfAllShopsAndARowOpensItsShop() {
 		open(new Intent());
-		((EditText) seller.findViewById(R.id.brand_etSearch)).setText("保洁");
+		EditText search = (EditText) seller.findViewById(R.id.brand_etSearch);
+		search.setText("沙发");
 		seller.findViewById(R.id.brand_btnSearchItem).performClick();
+		Backend.idleUntil(() -> seller.getString(R.string.result_is_empty).equals(ShadowToast.getTextOfLatestToast()));
+		search.setText("保洁");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Backend.idleUntil(() -> list.getAdapter().getItem(0) instanceof PItemBean);
 		assertEquals(2, list.getCount());
 		assertEquals("日常保洁", name(0));
@@ -116,6 +121,20 @@ public class SellerActivityTest {
 		assertEquals(item.getBrandId(), ((PBrandBean) next[0].getSerializableExtra("object")).getId());
 		assertTrue(next[0].getBooleanExtra("isFragment", false));
 		assertFalse(seller.isFinishing());
+	}
+
+	/** Back from a shop with filters that match nothing, a search still runs. */
+	@Test
+	public void searchRunsAfterAnEmptyFirstPage() {
+		seller = Robolectric.buildActivity(SellerActivity.class,
+				new Intent().putExtra("areaStr", "罗沙").putExtra("typeStr", "2500-")).setup().get();
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		ShadowToast.reset();
+		EditText search = (EditText) seller.findViewById(R.id.brand_etSearch);
+		search.setText("家");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(seller.getString(R.string.result_is_empty), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Each popup titles itself from the list as it is now, also after the other popup was opened. */

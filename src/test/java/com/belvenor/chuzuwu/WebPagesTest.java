@@ -48,12 +48,12 @@ public class WebPagesTest {
 		client.onPageFinished(web, url);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-		// a tel: link opens the dialer on it; an ordinary link does not
+		// a tel: link opens the dialer on it; an ordinary link loads in the page
 		client.shouldOverrideUrlLoading(web, "tel:075712345678");
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:075712345678", dial.getDataString());
-		client.shouldOverrideUrlLoading(web, "http://www.rentals.example:94/register/more");
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://www.rentals.example:94/register/more"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		// a mail: link opens a QQ chat with the number
 		client.shouldOverrideUrlLoading(web, "mail:10000");

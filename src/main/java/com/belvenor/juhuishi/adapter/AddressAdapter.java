@@ -1,5 +1,6 @@
 package com.belvenor.juhuishi.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvenor.chuzuwu.AddressActivity;
 import com.belvenor.chuzuwu.ModAddressActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.juhuishi.beans.PAddressBean;
@@ -38,7 +38,7 @@ public class AddressAdapter extends BaseAdapter {
 	private DeleteAddressThread delThread;
 	private PUpdateAddressDefaultThread.PUpdateAddressDefaultParams updateDefaultParams;
 	private PUpdateAddressDefaultThread updateDefaultThread;
-	private AddressActivity activity;
+	private Activity activity;
 
 	/**
 	 * 
@@ -50,7 +50,7 @@ public class AddressAdapter extends BaseAdapter {
 	 *            处理对象
 	 */
 	public AddressAdapter(ArrayList<PAddressBean> list, Context content,
-			Handler handler, AddressActivity activity) {
+			Handler handler, Activity activity) {
 		super();
 		lists = list == null ? new ArrayList<PAddressBean>() : list;
 		this.context = content;

@@ -470,9 +470,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 						List<PSeriesBean> areaSeries = getAreaSeriesThread.getSeriesList();
 						if (areaSeries != null) {
 							viewMiddle = new ViewMiddle(getActivity(), areaSeries);
-							// mViewArray only grows, and an index in it is the tab position that
-							// getPositon returns. The single tab title added below is the default
-							// that onRefresh restores.
+							// mViewArray holds the latest area view only, and an index in it is the
+							// tab position that getPositon returns. The single tab title added below
+							// is the default that onRefresh restores.
+							mViewArray.clear();
 							mViewArray.add(viewMiddle);
 							ArrayList<String> mTextArray = new ArrayList<String>();
 							mTextArray.add("全乐从");
