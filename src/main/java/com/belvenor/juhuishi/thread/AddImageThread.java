@@ -36,7 +36,7 @@ public class AddImageThread extends Thread {
 	}
 	
 	public void run() {
-		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddArticleImage/"+pArticleID+""+UserInfo.getLoginInfo().getSessionID();
+		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddArticleImage/"+pArticleID+"?sid="+UserInfo.getLoginInfo().getSessionID();
 		for (String id : Bimp.drr) {
 			File file =new File(id);
 			String result = UploadUtil.uploadFile(file, getitemsUrl);

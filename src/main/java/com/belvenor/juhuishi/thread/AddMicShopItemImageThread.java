@@ -33,7 +33,7 @@ public class AddMicShopItemImageThread extends Thread {
 	}
 	
 	public void run() {
-		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddMicItemImage/"+pID+""+UserInfo.getLoginInfo().getSessionID();
+		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddMicItemImage/"+pID+"?sid="+UserInfo.getLoginInfo().getSessionID();
 		for (String id : Bimp.drr) {
 			File file =new File(id);
 			String result = UploadUtil.uploadFile(file, getitemsUrl);
