@@ -51,7 +51,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         // newAddressThread is set in onClick before any ADD_ADDRESS_RESULT can be
                         // sent, so it is the request that produced this message.
                         SubmitResultBean bean=newAddressThread.getBean();
-                        if(bean.isFlg()){
+                        if(bean != null && bean.isFlg()){
                             // On success the address list screen is reopened so it loads the new
                             // entry; on failure the form stays filled so the user can retry.
                             Toast.makeText(AddAddressActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd", Toast.LENGTH_SHORT).show();

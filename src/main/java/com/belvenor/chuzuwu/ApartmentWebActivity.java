@@ -157,15 +157,18 @@ public class ApartmentWebActivity extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case ADD_COLLECTION_RESULT:
 					dismissProgressDialog();
-					if (addCollectThread.getBean().isFlg())
+					if (addCollectThread.getBean() != null && addCollectThread.getBean().isFlg())
 						Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 					else
-						Toast.makeText(getApplicationContext(), addCollectThread.getBean().getMsg(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), addCollectThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+								: addCollectThread.getBean().getMsg(), Toast.LENGTH_SHORT).show();
 					break;
 				case GET_POINT_RESULT:					
 					dismissProgressDialog();
 					// The fetched point goes to MapActivity under the key "object".
 					mapPointBean = getMapPointThread.getVersionBean();
+					if (mapPointBean == null)
+						break;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("object", mapPointBean);
 					openActivity(MapActivity.class, bundle);

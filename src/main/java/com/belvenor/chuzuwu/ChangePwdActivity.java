@@ -60,7 +60,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 				case CHANGE_PWD_RESULT:
 					dismissProgressDialog();
 					SubmitResultBean bean = changePasswordThread.getBean();
-					if(bean.isFlg()){
+					if(bean != null && bean.isFlg()){
 						Toast.makeText(ChangePwdActivity.this, "\ufffd\u07b8\u0133\u0279\ufffd", Toast.LENGTH_SHORT).show();
 						editor.putString("user_pwd", pwd1);
 						editor.commit();

@@ -283,13 +283,14 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 
 				case ADD_COLLECTION_RESULT:
 					dismissProgressDialog();
-					boolean isOK = addCollectionThread.getBean().isFlg();
+					boolean isOK = addCollectionThread.getBean() != null && addCollectionThread.getBean().isFlg();
 					if (isOK) {
 						Toast.makeText(getApplicationContext(), "",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(),
-								addCollectionThread.getBean().getMsg(),
+								addCollectionThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+										: addCollectionThread.getBean().getMsg(),
 								Toast.LENGTH_SHORT).show();
 					}
 					break;

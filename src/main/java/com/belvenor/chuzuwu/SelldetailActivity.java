@@ -387,7 +387,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
 
                     case ADD_COLLECTION_RESULT:
                         dismissProgressDialog();
-                        if (addCollectionThread.getBean().isFlg())
+                        if (addCollectionThread.getBean() != null && addCollectionThread.getBean().isFlg())
                         {
                             Toast.makeText(
                                     getApplicationContext(),
@@ -398,13 +398,14 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         {
                             Toast.makeText(
                                     getApplicationContext(),
-                                    addCollectionThread.getBean().getMsg(),
+                                    addCollectionThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+                                            : addCollectionThread.getBean().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case DEL_COLLECTION_RESULT:
                         dismissProgressDialog();
-                        if (delCollectionThread.getBean().isFlg())
+                        if (delCollectionThread.getBean() != null && delCollectionThread.getBean().isFlg())
                         {
                             Toast.makeText(
                                     getApplicationContext(),
@@ -416,7 +417,8 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         {
                             Toast.makeText(
                                     getApplicationContext(),
-                                    delCollectionThread.getBean().getMsg(),
+                                    delCollectionThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+                                            : delCollectionThread.getBean().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;

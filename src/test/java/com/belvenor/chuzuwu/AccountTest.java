@@ -178,6 +178,24 @@ public class AccountTest {
 	}
 
 	@Test
+	public void changePasswordWithTheServerGoneKeepsTheScreenAndTheOldPassword() throws Exception {
+		Activity main = mine();
+		logIn(main, "13800000002", "123456");
+		main.findViewById(R.id.user_btnchangePw).performClick();
+		Activity change = next(main);
+		type(change, R.id.changepwd_etOldPwd, "123456");
+		type(change, R.id.changepwd_etNewPwd1, "654321");
+		type(change, R.id.changepwd_etNewPwd2, "654321");
+		Backend.stop();
+		ShadowToast.reset();
+		change.findViewById(R.id.changepwd_btnSubmit).performClick();
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertFalse(change.isFinishing());
+		assertEquals("123456", change.getSharedPreferences(Constans.SHAREDPREFERENCE_NAME, 0)
+				.getString(Constans.USER_PWD, null));
+	}
+
+	@Test
 	public void feedbackIsSentAndTheScreenCloses() throws Exception {
 		Activity main = mine();
 		logIn(main, "13800000002", "123456");

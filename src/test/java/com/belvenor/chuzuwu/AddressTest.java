@@ -1,6 +1,7 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** E6: the tenant's addresses: list, add, edit, delete, set default (profile and cart address follow). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,18 @@ public class AddressTest {
 		View edited = row(list, 1);
 		assertEquals("0757-28881234", ((TextView) edited.findViewById(R.id.itemaddress_tvPhone)).getText().toString());
 		assertEquals("东平新城文华路2号", ((TextView) edited.findViewById(R.id.itemaddress_tvAddress)).getText().toString());
+	}
+
+	@Test
+	public void addingWithTheServerGoneKeepsTheForm() {
+		AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.newAddress_etPhone)).setText("13912345678");
+		((EditText) add.findViewById(R.id.newAddress_etAddress)).setText("东平新城文华路1号");
+		Backend.stop();
+		ShadowToast.reset();
+		add.findViewById(R.id.newAddress_btnSubmit).performClick();
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertFalse(add.isFinishing());
 	}
 
 	@Test

@@ -72,6 +72,15 @@ public class ApartmentWebActivityTest {
 	}
 
 	@Test
+	public void collectWithTheServerGoneSaysTheNetworkFailed() {
+		Backend.login("13800000002", "123456");
+		ApartmentWebActivity web = Robolectric.buildActivity(ApartmentWebActivity.class, new Intent().putExtra("url", "about:blank")
+				.putExtra("ID", 2).putExtra("type", 2).putExtra("from", "ApartmentActivity")).setup().get();
+		Backend.stop();
+		assertEquals("网络连接失败", toastAfter(() -> web.findViewById(R.id.findPwd_btnCollect).performClick()));
+	}
+
+	@Test
 	public void pageLinksDialChatAndTextAndBackKeyReturnsToHotels() {
 		ApartmentWebActivity web = fromList(HotelActivity.class, new Intent());
 		WebView page = (WebView) web.findViewById(R.id.ad_detail_tv_content);

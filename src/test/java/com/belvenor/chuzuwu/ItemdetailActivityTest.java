@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** E3: a group picked in the shop's photo tab; a set meal takes exactly its count of items into the cart as one line. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +98,16 @@ public class ItemdetailActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> true);
 		assertEquals("tel:13900000001", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void collectWithTheServerGoneSaysTheNetworkFailed() {
+		Backend.login("13800000002", "123456");
+		open(0);
+		Backend.stop();
+		ShadowToast.reset();
+		detail.findViewById(R.id.selldetail_btnCollection).performClick();
+		Backend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -100,4 +100,13 @@ public class ManageMyApartmentTest {
 		assertEquals(1002, room.getID());
 		assertEquals(1, room.getIsRent());
 	}
+
+	/** Opened with no login stored (as the system restores it), the list says it could not load. */
+	@Test
+	public void withoutALoginTheListSaysItCouldNotLoad() {
+		ShadowToast.reset();
+		Robolectric.buildActivity(ManageMyApartmentActivity.class).setup();
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("获取信息失败", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -1,6 +1,7 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** C5: the listing page's map button fetches the point and the map shows it with one marker. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,16 @@ public class MapActivityTest {
 
 		map.findViewById(R.id.map_btnBack).performClick();
 		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void mapButtonWithTheServerGoneOpensNoMap() {
+		Intent page = new Intent().putExtra("url", "about:blank").putExtra("ID", 2).putExtra("type", 2)
+				.putExtra("from", "ApartmentActivity");
+		ApartmentWebActivity web = Robolectric.buildActivity(ApartmentWebActivity.class, page).setup().get();
+		Backend.stop();
+		web.findViewById(R.id.findPwd_btnMap).performClick();
+		Backend.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 }

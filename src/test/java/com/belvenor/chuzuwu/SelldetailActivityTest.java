@@ -1,6 +1,7 @@
 package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** E2: a shop from the shop list: its groups and items, quantities with totals and minimum, search, call, confirm into the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +110,26 @@ public class SelldetailActivityTest {
 		Intent call = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	/** With the server gone, collecting and un-collecting (as from the favourites) say so; the shop stays open. */
+	@Test
+	public void collectAndUncollectWithTheServerGoneSayTheNetworkFailed() {
+		Backend.login("13800000002", "123456");
+		open();
+		SelldetailActivity collected = Robolectric.buildActivity(SelldetailActivity.class,
+				new Intent(shop.getIntent()).putExtra("collection", true)).setup().get();
+		Backend.idleUntil(() -> ((ListView) collected.findViewById(R.id.sell_item_listView)).getAdapter() != null);
+		Backend.stop();
+		ShadowToast.reset();
+		shop.findViewById(R.id.selldetail_btnCollection).performClick();
+		Backend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		collected.findViewById(R.id.selldetail_btnUnCollection).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(collected.isFinishing());
 	}
 }

@@ -60,6 +60,9 @@ public class AddCollectionThread extends Thread{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(handler != null){
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 	

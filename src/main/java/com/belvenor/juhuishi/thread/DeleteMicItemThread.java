@@ -47,6 +47,9 @@ public class DeleteMicItemThread extends Thread{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(handler != null){
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 	

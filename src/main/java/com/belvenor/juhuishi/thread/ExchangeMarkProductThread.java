@@ -50,6 +50,9 @@ public class ExchangeMarkProductThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(handler != null){
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 	

@@ -64,7 +64,7 @@ public class GetMapPointThread extends Thread {
 					.toString();
 			HttpClientUtil http = new HttpClientUtil();
 			// The reply goes to getBean unchecked. A null or empty reply depends on how getBean
-			// handles it, and if that throws, no message is sent.
+			// handles it, and if that throws, the catch sends the message with the bean null.
 			String str = http.PostJSONHttp(url, param);
 			// The "version" label and getVersionBean() both refer to this map point result.
 			System.out.println("version--->" + str);
@@ -75,6 +75,8 @@ public class GetMapPointThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (handler != null)
+				handler.obtainMessage(msgType).sendToTarget();
 		}
 
 	}

@@ -65,8 +65,8 @@ public class GetMicShopDetailThread extends Thread {
                 	{
                 		if(item.Images!=null && !item.Images.isEmpty())
                 		{
-                			// An Images value of "[]" strips to "" and splits into one empty
-                			// string, which the size check below lets through.
+                			// An Images value of "[]" strips to "", which gives no pictures, so the
+                			// size check below skips it.
                 			String Images = item.Images.replace("\"", "")
         							.replace("\\", "").replace("[", "")
         							.replace("]", "");
@@ -74,7 +74,7 @@ public class GetMicShopDetailThread extends Thread {
                 			item.PicUrls = new ArrayList<String>(); 
         					// Arrays.asList gives a fixed-size list, so item.PicUrls cannot be
         					// added to or removed from.
-        					item.PicUrls = Arrays.asList(Images.split(","));
+        					item.PicUrls = Arrays.asList(Images.isEmpty() ? new String[0] : Images.split(","));
         					if(item.PicUrls.size()!=0)
         					detailBean.ItemImags.addAll(item.PicUrls);
                 		}

@@ -29,6 +29,13 @@ public class GetMyApartmentThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
+		if (UserInfo.getLoginInfo() == null) {
+			// No login stored: the message is sent with getItemList() null.
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
+			return;
+		}
 		HttpClientUtil util = new HttpClientUtil();
 		// The session id goes in the query string and is read from the login stored by
 		// LoginThread.

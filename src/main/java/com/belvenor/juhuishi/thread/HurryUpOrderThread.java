@@ -31,6 +31,13 @@ public class HurryUpOrderThread extends Thread {
 	@Override
 	public void run() {
 		// Needs a stored login; the session id goes in the query string.
+		if (UserInfo.getLoginInfo() == null) {
+			// No login stored: the message is sent with getBean() null.
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
+			return;
+		}
 		String url = URLMsg.getURL().getIp().trim()
 				+ URLMsg.getURL().getProject().trim()
 				+ "/JHSService/HurryUpOrder?sid="
@@ -46,13 +53,16 @@ public class HurryUpOrderThread extends Thread {
 							SubmitResultBean.class);
 				}
 			}
-			// Sent whether or not a reply was parsed, so getBean() may return null; only an
-			// exception skips it.
+			// Sent whether or not a reply was parsed, so getBean() may return null; an exception
+			// sends it from the catch.
 			if (handler != null) {
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 

@@ -51,7 +51,7 @@ public class PDetailGetImgThread extends Thread {
 	 */
 	public void destroy() {
 		handler = null;
-		if (imgBitmap != null && imgBitmap.isRecycled()) {
+		if (imgBitmap != null && !imgBitmap.isRecycled()) {
 			imgBitmap.recycle();
 		}
 	}

@@ -63,6 +63,7 @@ public class PGetGuestItemByNameThread extends Thread {
 		}
 		// After destory() has cleared the handler, the result is still stored, but nobody is
 		// notified.
+		Handler handler = this.handler;
 		if (handler != null) {
 			System.out.println("-----------------------   send    message");
 			handler.obtainMessage(msgType).sendToTarget();

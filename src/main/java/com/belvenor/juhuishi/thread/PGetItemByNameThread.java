@@ -60,6 +60,7 @@ public class PGetItemByNameThread extends Thread {
 			Log.e("------Exception ----------", "----------->" + e);
 		}
 		// Once destory() has cleared the handler, the result is kept but never announced.
+		Handler handler = this.handler;
 		if (handler != null) {
 			System.out.println("-----------------------   send    message");
 			handler.obtainMessage(msgType).sendToTarget();

@@ -60,6 +60,7 @@ public class PGetItemGroupByNameThread extends Thread {
 			Log.e("------Exception ----------", "----------->" + e);
 		}
 		// Once destory() has cleared the handler, the result is stored but no one is told.
+		Handler handler = this.handler;
 		if (handler != null) {
 			System.out.println("-----------------------   send    message");
 			handler.obtainMessage(msgType).sendToTarget();

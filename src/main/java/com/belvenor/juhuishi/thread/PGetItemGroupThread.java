@@ -44,12 +44,15 @@ public class PGetItemGroupThread extends Thread {
 				itemList = JsonToBeanUtil.getBeanList(str, PItemBean.class);
 			}
 			// The message is sent inside the try. If serializing, the request or parsing throws,
-			// only a stack trace is printed and no message is sent.
+			// a stack trace is printed and the catch sends the message instead.
 			if (handler != null) {
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 
 	}

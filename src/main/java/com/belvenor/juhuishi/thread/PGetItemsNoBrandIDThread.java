@@ -47,13 +47,16 @@ public class PGetItemsNoBrandIDThread extends Thread {
 			if (str != null && !str.equals("")) {
 				itemList = JsonToBeanUtil.getBeanList(str, PItemBean.class);
 			}
-			// The message is inside the try, so any exception prints a stack trace and no message
-			// is sent at all.
+			// The message is inside the try, so any exception prints a stack trace and the catch
+			// sends the message instead.
 			if (handler != null) {
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 

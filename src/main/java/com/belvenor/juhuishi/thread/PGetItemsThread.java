@@ -45,8 +45,11 @@ public class PGetItemsThread  extends Thread{
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
-			// Any failure in the try skips the message, so the handler is never notified.
+			// A failure in the try still notifies the handler, with itemList left null.
 			e.printStackTrace();
+			if (handler!=null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 		
 		

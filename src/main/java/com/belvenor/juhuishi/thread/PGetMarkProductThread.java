@@ -48,8 +48,11 @@ public class PGetMarkProductThread extends Thread {
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
-			// An exception here skips the message entirely.
+			// An exception here still notifies the handler.
 			e.printStackTrace();
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 

@@ -44,8 +44,11 @@ public class PNewAddressThread extends Thread {
 				handler.obtainMessage(msgType).sendToTarget();
 			}
 		} catch (Exception e) {
-			// If the request throws, the handler is never notified.
+			// If the request throws, the handler is notified with bean null.
 			e.printStackTrace();
+			if (handler != null) {
+				handler.obtainMessage(msgType).sendToTarget();
+			}
 		}
 	}
 
