@@ -394,7 +394,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
 
                     case ADD_COLLECTION_RESULT:
                         dismissProgressDialog();
-                        if (addCollectionThread.getBean().isFlg())
+                        if (addCollectionThread.getBean() != null && addCollectionThread.getBean().isFlg())
                         {
                             Toast.makeText(
                                     getApplicationContext(),
@@ -405,13 +405,14 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         {
                             Toast.makeText(
                                     getApplicationContext(),
-                                    addCollectionThread.getBean().getMsg(),
+                                    addCollectionThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+                                            : addCollectionThread.getBean().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case DEL_COLLECTION_RESULT:
                         dismissProgressDialog();
-                        if (delCollectionThread.getBean().isFlg())
+                        if (delCollectionThread.getBean() != null && delCollectionThread.getBean().isFlg())
                         {
                             Toast.makeText(
                                     getApplicationContext(),
@@ -423,7 +424,8 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                         {
                             Toast.makeText(
                                     getApplicationContext(),
-                                    delCollectionThread.getBean().getMsg(),
+                                    delCollectionThread.getBean() == null ? getString(R.string.network_fail_to_connect)
+                                            : delCollectionThread.getBean().getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
