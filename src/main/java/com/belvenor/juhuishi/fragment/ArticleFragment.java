@@ -83,8 +83,8 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Reloads the list each time the fragment becomes visible, on top of the load in
-		// onCreateView.
-		if (isVisibleToUser)// 显示的时候做操作
+		// onCreateView. A pager may say so before the view exists; onCreateView loads then.
+		if (isVisibleToUser && view != null)// 显示的时候做操作
 		{
 			initData();
 		}
@@ -128,9 +128,12 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 						hiddenSoftKeyboard(getActivity(), v);
 						showProgressDialog();
 						// The list is cleared first so the search results replace the current rows
-						// instead of being appended.
-						itemList.clear();
-						adapter.updateView(itemList);
+						// instead of being appended; there is none before a load succeeds or after
+						// a failed one.
+						if (itemList != null) {
+							itemList.clear();
+							adapter.updateView(itemList);
+						}
 						// Offset 0 starts from the first match; code 0 is GET_ARTICLE_RESULT, so
 						// the results replace the adapter.
 						getParams = new GetArticleHeadThread.GetArticleHeadParams(0, title);
@@ -189,6 +192,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 		handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
+				if (getActivity() == null) {// 已离开界面
+					return false;
+				}
 				switch (msg.what) {
 				case GET_ARTICLE_RESULT:
 					dismissProgressDialog();
@@ -198,6 +204,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 						if (itemList.isEmpty()) {
 							Toast.makeText(getActivity(), R.string.result_is_empty, Toast.LENGTH_SHORT).show();
 							needMoreData = false;
+							// the shown rows follow the (empty) list
+							adapter = new ArticleHeadAdapter(itemList);
+							listView.setAdapter(adapter);
 							break;
 						} else {
 							adapter = new ArticleHeadAdapter(itemList);

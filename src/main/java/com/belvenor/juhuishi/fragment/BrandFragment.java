@@ -117,10 +117,14 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
                         }else {
                             hiddenSoftKeyboard(getActivity(), v);
                             showProgressDialog();
+                            needMoreData=true;
                             // Old rows are cleared before the new query so results from the
-                            // previous search are not shown.
-                            itemList.clear();
-                            adapter.updateView(itemList);
+                            // previous search are not shown; there are none before a load
+                            // succeeds or after a failed one.
+                            if (itemList != null) {
+                                itemList.clear();
+                                adapter.updateView(itemList);
+                            }
                             // The offset goes back to 0 so the search starts at the first row; the
                             // area and type filters already in classesParams are kept.
                             classesParams.setPPosition(0);
@@ -186,6 +190,9 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {// 已离开界面
+                        return false;
+                    }
                     switch (msg.what) {
                         case GET_SELLER_RESULT:
                             dismissProgressDialog();
@@ -196,6 +203,9 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
                                 if (itemList.isEmpty()) {
                                     Toast.makeText(getActivity(), R.string.result_is_empty, Toast.LENGTH_SHORT).show();
                                     needMoreData=false;
+                                    // the shown rows follow the (empty) list
+                                    adapter = new SellerAdapter(itemList);
+                                    listView.setAdapter(adapter);
                                 } else {
                                     errorView.loadSucceed();
                                     adapter = new SellerAdapter(itemList);
@@ -334,8 +344,10 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
                             btnArea.setText(areaStr);
 
                             showProgressDialog();
-                            itemList.clear();
-                            adapter.updateView(itemList);
+                            if (itemList != null) {
+                                itemList.clear();
+                                adapter.updateView(itemList);
+                            }
                             // A new area restarts paging at offset 0; the search text and type
                             // filter stay in classesParams.
                             classesParams.setPPosition(0);
@@ -394,8 +406,10 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
                             btnType.setText(typeStr);
 
                             showProgressDialog();
-                            itemList.clear();
-                            adapter.updateView(itemList);
+                            if (itemList != null) {
+                                itemList.clear();
+                                adapter.updateView(itemList);
+                            }
                             classesParams.setPPosition(0);
                             // The chosen type is sent as the company-name parameter; the offset is
                             // reset to 0 as for an area change.

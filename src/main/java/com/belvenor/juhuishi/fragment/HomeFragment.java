@@ -371,6 +371,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 				
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {// 已离开界面
+						return false;
+					}
 					switch (msg.what) {
 					// Each first search result replaces the list and builds a new adapter. Paged
 					// results at LOAD_MORE_ITEM_BY_NAME_RESULT then append to this same list.

@@ -365,6 +365,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 			handler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {// 已离开界面
+						return false;
+					}
 					switch (msg.what) {
 					case GET_EXPRESS_PHONE_RESULT:
 						dismissProgressDialog();
@@ -404,7 +407,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 											getActivity(), expand_lv_brand,
 											brandDivByLetterMap));
 							
-							for (int i = 0; i < expand_lv_brand.getCount(); i++) {
+							for (int i = 0; i < brandDivByLetterMap.size(); i++) {
 								expand_lv_brand.expandGroup(i);
 							}
 						} else {

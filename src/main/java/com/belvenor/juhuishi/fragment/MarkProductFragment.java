@@ -65,7 +65,8 @@ public class MarkProductFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// a pager may say so before onCreate has read the preferences
+		if (isVisibleToUser && preferences != null) {
 			autologin = preferences.getBoolean("auto_checked", false);
 			if (autologin) {
 				login();
@@ -202,7 +203,7 @@ public class MarkProductFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public void postExchange(PItemBean bean) {
-		if (!autologin) {
+		if (UserInfo.getLoginInfo() == null || !UserInfo.getLoginInfo().isLogin()) {
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent);
 			Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();

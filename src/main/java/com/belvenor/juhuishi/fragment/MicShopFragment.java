@@ -1,5 +1,6 @@
 package com.belvenor.juhuishi.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,7 +129,7 @@ public class MicShopFragment extends BaseFragment {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Log.e("html", " OverrideUrlLoading2 = " + url);
-					if (url.contains("tel")) {
+					if (url.contains("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse(url));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,6 +146,9 @@ public class MicShopFragment extends BaseFragment {
 									Toast.LENGTH_SHORT).show();
 						}
 
+					} else {
+						// 普通链接在本页打开
+						return false;
 					}
 					return true;
 				}
@@ -162,7 +166,11 @@ public class MicShopFragment extends BaseFragment {
 
 	private void openQQ(String qq) {
 		String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getActivity(), "请先安装QQ", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 

@@ -439,7 +439,7 @@ public class ShoppingCartFragment extends BaseFragment {
 		if (itemList != null) {
 			for (OrderDetailBean cb : itemList) {
 				if (cb.getFPrice() == null) {
-					break;
+					continue;
 				}
 				if (cb.getFQty() == null || cb.getFQty() == 0) {
 					cb.setFQty(1d);

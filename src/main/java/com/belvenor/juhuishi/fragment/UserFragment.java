@@ -1,6 +1,7 @@
 package com.belvenor.juhuishi.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,7 +129,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser){
 		super.setUserVisibleHint(isVisibleToUser);		
-		if(isVisibleToUser){
+		// a pager may say so before onCreate has read the preferences
+		if(isVisibleToUser && preferences != null){
 			//判断用户是否自动登陆
 			autologin = preferences.getBoolean("auto_checked", false);
 			if(autologin){
@@ -413,7 +415,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 		switch(v.getId()){
 		case R.id.user_qq:
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=10000";
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getActivity(), "请先安装QQ", Toast.LENGTH_SHORT).show();
+			}
             break;
 		case R.id.user_signOff://签到
 			// Only the presence of login info is checked here, not isLogin().

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.belvenor.chuzuwu.AppStart;
 import com.belvenor.chuzuwu.ArticleBodyActivity;
 import com.belvenor.chuzuwu.Backend;
 import com.belvenor.chuzuwu.LoginActivity;
+import com.belvenor.chuzuwu.MainActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.juhuishi.beans.ArticleHeadBean;
 
@@ -22,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -85,5 +89,24 @@ public class ArticleFragmentTest {
 		main.findViewById(R.id.article_btnAdd).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("请先登录，谢谢！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A search's reply that arrives after the main screen has gone is dropped. */
+	@Test
+	public void aReplyAfterTheScreenHasGoneIsDropped() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		forumTab(main.get());
+		EditText box = (EditText) main.get().findViewById(R.id.article_etSearch);
+		box.setText("没有这个标题");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		main.pause().stop().destroy();
+		Thread.sleep(1000); // the reply's message is queued
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The support pager tells a new current page that it is visible before creating it. */
+	@Test
+	public void aVisibleHintBeforeCreationLeavesTheLoadToTheView() {
+		new ArticleFragment().setUserVisibleHint(true);
 	}
 }

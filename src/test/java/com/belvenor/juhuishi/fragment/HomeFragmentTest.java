@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,20 @@ public class HomeFragmentTest {
 		}
 		assertEquals(HomePageExpressActivity.class.getName(), click(R.id.home_btnExpress).getComponent().getClassName());
 		assertEquals(SellerActivity.class.getName(), click(R.id.home_btnBrand).getComponent().getClassName());
+	}
+
+	/** A reply that arrives after the main screen has gone is dropped (here: the shop an ad names). */
+	@Test
+	public void aReplyAfterTheScreenHasGoneIsDropped() throws Exception {
+		ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewFlipper ads = (ViewFlipper) other.get().findViewById(R.id.fmhome_viewPager);
+		Backend.idleUntil(() -> ads.getChildCount() == 3);
+		for (int i = 0; i < ads.getChildCount(); i++) {
+			ads.getChildAt(i).performClick();
+		}
+		other.pause().stop().destroy();
+		Thread.sleep(1000); // the reply's message is queued
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

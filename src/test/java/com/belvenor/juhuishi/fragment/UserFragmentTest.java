@@ -145,6 +145,10 @@ public class UserFragmentTest {
 		assertEquals(Intent.ACTION_CALL + " tel:075700000000", started(main));
 		click(main, R.id.user_qq);
 		assertEquals(Intent.ACTION_VIEW + " mqqwpa://im/chat?chat_type=wpa&uin=10000", started(main));
+		shadowOf(main.getApplication()).checkActivities(true); // a device without QQ
+		click(main, R.id.user_qq);
+		assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+		shadowOf(main.getApplication()).checkActivities(false);
 
 		OnekeyShare.lastShown = null;
 		click(main, R.id.user_btnshare);
