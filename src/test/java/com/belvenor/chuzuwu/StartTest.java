@@ -2,8 +2,12 @@ package com.belvenor.chuzuwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A1: splash, then the main screen with its four tabs and Home's first listings from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,18 @@ public class StartTest {
 		}
 		pager.setCurrentItem(2);
 		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_linkus)).isChecked());
+	}
+
+	/** A device with Wi-Fi and no mobile network at all (a Wi-Fi-only tablet). */
+	@Test
+	public void aWifiOnlyDeviceStartsAndLoadsHome() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		Activity main = AppStart.startFromLauncher();
+		ListView list = (ListView) main.findViewById(R.id.fmhome_listView);
+		Backend.idleUntil(() -> list.getCount() > 1);
 	}
 }

@@ -126,11 +126,13 @@ public class ERecruitmentBean implements Serializable,
 
 	@Override
 	public int compareTo(ERecruitmentBean another) {
-		// If either side has no date, the result is -1 whichever side is missing.
+		// A bean without a date sorts before one with a date; two without dates are equal.
 		int i = -1;
 		if (getDateTime() != null && another.getDateTime() != null) {
 			i = Long.compare(getDateTime().getTime(), another.getDateTime()
 					.getTime());
+		} else if (another.getDateTime() == null) {
+			i = getDateTime() == null ? 0 : 1;
 		}
 		return i;
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.util.Log;
 
@@ -18,12 +19,12 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 		// 获取网络变更的监测对象组
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// 获取通过WIFI接入网络的网络状态变更的参照对象实体
-		State wifiState = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// 获取通过WIFI接入网络的网络状态变更的参照对象实体(设备没有该网络时为null)
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		// 获取通过移动网络接入的网络状态变更的参照对象实体
-		State gprsState = connMgr
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo gprsInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State gprsState = gprsInfo == null ? null : gprsInfo.getState();
 		// 判断当前接入方式
 		if (State.CONNECTED == wifiState) {
 			Log.e("---------CONNECTED_WITH_WIFI------------",

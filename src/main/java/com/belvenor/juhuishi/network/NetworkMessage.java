@@ -2,6 +2,7 @@ package com.belvenor.juhuishi.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 /**
@@ -30,11 +31,12 @@ public class NetworkMessage {
 		// 获取连接管理者
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// 获取WiFi连接管理者
-		State wifiState = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// 获取WiFi连接管理者(设备没有该网络时为null)
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		// 获取移动网络连接管理者
-		State gprsState = connMgr
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo gprsInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State gprsState = gprsInfo == null ? null : gprsInfo.getState();
 		// 判断是否为Wifi连接
 		if (State.CONNECTED == wifiState) {
 			// 修改当前为Wifi连接状态

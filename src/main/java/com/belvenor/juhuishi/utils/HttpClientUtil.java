@@ -16,6 +16,7 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -44,6 +45,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 public class HttpClientUtil {
@@ -84,6 +86,11 @@ public class HttpClientUtil {
         @Override
         public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
             boolean retry = false;
+            // 已发出的 post 不再重发，以免重复提交（如订单）
+            if (context.getAttribute(ExecutionContext.HTTP_REQUEST) instanceof HttpEntityEnclosingRequest
+                    && Boolean.TRUE.equals(context.getAttribute(ExecutionContext.HTTP_REQ_SENT))) {
+                return false;
+            }
             if (executionCount < 3) {
                 if (exception instanceof NoHttpResponseException) {
                     retry = true;

@@ -27,7 +27,7 @@ public class JsonToBeanUtil {
 				Map<String, Object> map = new HashMap<String, Object>();
 				try {
 					Object javabean2 = javabean.newInstance();
-					int nameLenght = jsonObject.names().length();
+					int nameLenght = jsonObject.length();
 					for (int j = 0; j < nameLenght; j++) {
 						map.put(jsonObject.names().get(j).toString().toLowerCase(),
 								jsonObject.get(jsonObject.names().get(j).toString()));
@@ -60,7 +60,7 @@ public class JsonToBeanUtil {
 			JSONObject jsonObject = new JSONObject(json + "");
 			Map<String, Object> map = new HashMap<String, Object>();
 			javabean2 = javabean.newInstance();
-			int nameLenght = jsonObject.names().length();
+			int nameLenght = jsonObject.length();
 			for (int i = 0; i < nameLenght; i++) {
 				map.put(jsonObject.names().get(i).toString().toLowerCase(), jsonObject.get(jsonObject.names().get(i).toString()));
 			}

@@ -22,7 +22,8 @@ public class MyDialog {
 
 	/**
 	 * Keeps one instance but replaces the shared dialog and inflater on every call, so show and
-	 * cancel act on the dialog from the latest context.
+	 * cancel act on the dialog from the latest context. The dialog it replaces is cancelled first,
+	 * so none is left on screen.
 	 */
 	public static MyDialog getMyDialog(Context context) {
 		if (myDialog == null) {
@@ -33,6 +34,9 @@ public class MyDialog {
 			}
 		}
 		inflater = LayoutInflater.from(context);
+		if (dialog != null) {
+			dialog.cancel();
+		}
 		dialog = new AlertDialog.Builder(context).create();
 		return myDialog;
 	}

@@ -103,6 +103,8 @@ public class CartModel {
 		    	System.out.println("sumQty====>" + result);
 		    }
         }
+        localCursor.close();
+        close();
         return result;
     }
     public void insert(List<OrderDetailBean> carts)
