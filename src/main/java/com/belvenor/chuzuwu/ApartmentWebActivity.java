@@ -1,5 +1,6 @@
 package com.belvenor.chuzuwu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -183,7 +184,11 @@ public class ApartmentWebActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void openQQ(String qq) {  
 	    String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-	    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));  
+	    try {
+	        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));  
+	    } catch (ActivityNotFoundException e) {
+	        Toast.makeText(this, "请先安装QQ", Toast.LENGTH_SHORT).show();
+	    }
 	}
 	// 将应用图标保存到SD卡，供分享时使用
 	private void saveImg(){

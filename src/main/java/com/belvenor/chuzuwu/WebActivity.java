@@ -1,5 +1,6 @@
 package com.belvenor.chuzuwu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -107,7 +108,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void openQQ(String value) {
         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + value;
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "请先安装QQ", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

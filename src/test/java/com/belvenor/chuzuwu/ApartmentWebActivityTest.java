@@ -94,6 +94,10 @@ public class ApartmentWebActivityTest {
 		assertEquals("tel:075722223333", dial.getDataString());
 		client.shouldOverrideUrlLoading(page, "mail:10001");
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", shadowOf(web).getNextStartedActivity().getDataString());
+		shadowOf(web.getApplication()).checkActivities(true); // a device without QQ
+		client.shouldOverrideUrlLoading(page, "mail:10001");
+		assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+		shadowOf(web.getApplication()).checkActivities(false);
 		client.shouldOverrideUrlLoading(page, "msm:13800000009");
 		Intent sms = shadowOf(web).getNextStartedActivity();
 		assertEquals("smsto:13800000009", sms.getDataString());

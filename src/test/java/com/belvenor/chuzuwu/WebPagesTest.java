@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** H3: the web pages (ExpressActivity, the tracking page, is covered from H1's express screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,10 @@ public class WebPagesTest {
 		// a mail: link opens a QQ chat with the number
 		client.shouldOverrideUrlLoading(web, "mail:10000");
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", shadowOf(a).getNextStartedActivity().getDataString());
+		shadowOf(a.getApplication()).checkActivities(true); // a device without QQ
+		client.shouldOverrideUrlLoading(web, "mail:10000");
+		assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+		shadowOf(a.getApplication()).checkActivities(false);
 
 		OnekeyShare.lastShown = null;
 		a.findViewById(R.id.findPwd_btnShare).performClick();
