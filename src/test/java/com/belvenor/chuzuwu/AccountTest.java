@@ -155,15 +155,21 @@ public class AccountTest {
 		assertTrue(UserInfo.getLoginInfo().isLogin());
 	}
 
-	@Test
-	public void changePasswordChecksTheSavedOldOneThenTheNewOneLogsIn() throws Exception {
+	/** The change-password screen of a logged-in tenant, with the new password typed twice. */
+	private static Activity changeScreen(String oldPassword) throws Exception {
 		Activity main = mine();
 		logIn(main, "13800000002", "123456");
 		main.findViewById(R.id.user_btnchangePw).performClick();
 		Activity change = next(main);
-		type(change, R.id.changepwd_etOldPwd, "wrong");
+		type(change, R.id.changepwd_etOldPwd, oldPassword);
 		type(change, R.id.changepwd_etNewPwd1, "654321");
 		type(change, R.id.changepwd_etNewPwd2, "654321");
+		return change;
+	}
+
+	@Test
+	public void changePasswordChecksTheSavedOldOneThenTheNewOneLogsIn() throws Exception {
+		Activity change = changeScreen("wrong");
 		change.findViewById(R.id.changepwd_btnSubmit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(change.isFinishing());
@@ -179,13 +185,7 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordWithTheServerGoneKeepsTheScreenAndTheOldPassword() throws Exception {
-		Activity main = mine();
-		logIn(main, "13800000002", "123456");
-		main.findViewById(R.id.user_btnchangePw).performClick();
-		Activity change = next(main);
-		type(change, R.id.changepwd_etOldPwd, "123456");
-		type(change, R.id.changepwd_etNewPwd1, "654321");
-		type(change, R.id.changepwd_etNewPwd2, "654321");
+		Activity change = changeScreen("123456");
 		Backend.stop();
 		ShadowToast.reset();
 		change.findViewById(R.id.changepwd_btnSubmit).performClick();
