@@ -100,7 +100,9 @@ public class MarkProductFragment extends BaseFragment implements View.OnClickLis
 		handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-
+				if (getActivity() == null) {// 已离开界面
+					return false;
+				}
 				switch (msg.what) {
 				case GET_MARK_PRODUCT_RESULT:
 					dismissProgressDialog();

@@ -333,6 +333,10 @@ public class ShoppingCartFragment extends BaseFragment {
 				@Override
 				public boolean handleMessage(Message msg) {
 					SubmitResultBean result;
+					// 已离开界面: 只有下单结果还要清空购物车
+					if (getActivity() == null && msg.what != SUBMIT) {
+						return false;
+					}
 					switch (msg.what) {
 					case SUBMIT:// 提交订单
 						dismissProgressDialog();
@@ -340,17 +344,17 @@ public class ShoppingCartFragment extends BaseFragment {
 						if (result != null && result.isFlg()) {
 							clearData();
 							if (result.getMsg().equals("")) {
-								getResources();
+								view.getResources();
 							} else if (!result.getMsg().equals("")) {
-								getResources();
+								view.getResources();
 							}
-							Toast.makeText(getActivity(), result.getMsg(),
+							Toast.makeText(view.getContext(), result.getMsg(),
 									Toast.LENGTH_SHORT).show();
 						} else if (result != null) {
-							Toast.makeText(getActivity(), result.getMsg(),
+							Toast.makeText(view.getContext(), result.getMsg(),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getActivity(), "",
+							Toast.makeText(view.getContext(), "",
 									Toast.LENGTH_SHORT).show();
 						}
 

@@ -202,6 +202,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {// 已离开界面
+						return false;
+					}
 					switch(msg.what){
 					case LOGIN_RESULT://自动登陆
 						// When no login info exists the result is ignored. When info exists but

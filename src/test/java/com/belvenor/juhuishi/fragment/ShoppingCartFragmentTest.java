@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -110,6 +111,20 @@ public class ShoppingCartFragmentTest {
 		Backend.idleUntil(() -> list.getCount() == 0);
 		assertEquals("下单成功，共2张订单", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new CartModel().get().size());
+	}
+
+	@Test
+	public void leavingBeforeTheOrderReplyStillEmptiesTheCart() {
+		Backend.login("13800000002", "123456");
+		add("1", 599, 1);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCart(1);
+		main.findViewById(R.id.fmshopcart_btnSubmit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the order is on its way
+		back();
+		Backend.idleUntil(() -> new CartModel().get().isEmpty());
+		assertEquals("下单成功，共1张订单", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,18 @@ public class UserFragmentTest {
 		Thread.sleep(1000); // the failed request's message is queued
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((TextView) main.findViewById(R.id.user_version)).getText().toString());
+	}
+
+	@Test
+	public void aReplyAfterTheAppHasGoneIsDropped() throws Exception {
+		Backend.login("13800000002", "123456");
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		click(app.get(), R.id.main_tab_mine);
+		Backend.idleUntil(() -> app.get().findViewById(R.id.user_signOff) != null);
+		app.get().findViewById(R.id.user_signOff).performClick();
+		app.pause().stop().destroy();
+		Thread.sleep(1000); // the sign-in reply's message is queued
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
