@@ -86,7 +86,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     // alive; then only a toast is shown. Either way this screen closes without
                     // checking the login result.
                     if(ShoppingCartController.handler != null){
-                        ShoppingCartController.handler.obtainMessage(100).sendToTarget();  
+                        ShoppingCartController.handler.obtainMessage(UPDATE_DEFAULT).sendToTarget();  
                     }else{
                         Toast.makeText(AddressActivity.this, "ShoppingCartController\u03aa\ufffd\ufffd", Toast.LENGTH_SHORT).show();
                     }

@@ -74,7 +74,7 @@ public class OrderHeadActivity extends BaseActivity implements View.OnClickListe
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(listView.getLastVisiblePosition()==listView.getCount() - 1 && scrollState==0) {
+				if(listView.getLastVisiblePosition()==listView.getCount() - 1 && scrollState==SCROLL_STATE_IDLE) {
 					if (needMoreData) {
 						loadMore();
 					}

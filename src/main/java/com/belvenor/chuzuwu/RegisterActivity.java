@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "获取短信接口失败！", 0)
+						Toast.makeText(getApplicationContext(), "获取短信接口失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.register_btnPhoneCode:
 			String phone = etUesrName.getText().toString();			
 			if(phone == null || "".equals(phone) ){
-				Toast.makeText(this, "手机号码不能为空", 0).show();
+				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			// Numbers that are not exactly 11 characters are ignored here without a toast. The
@@ -197,11 +197,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						startCount();
 					} else {
 						dismissProgressDialog();
-						Toast.makeText(this, R.string.network_fail_to_connect, 0)
+						Toast.makeText(this, R.string.network_fail_to_connect, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(this, "手机输入错误，请输入11位手机号码", 0).show();
+					Toast.makeText(this, "手机输入错误，请输入11位手机号码", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// The identity check runs first and converts strSF before any other field is
 			// validated.
 			if (strSF.equals("身份")) {
-				Toast.makeText(this, "请选择用户身份", 0).show();
+				Toast.makeText(this, "请选择用户身份", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (strSF.equals("租客")) {
 				strSF = "1";
@@ -225,17 +225,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String username = etName.getText().toString();
 			
 			if(pwd == null || "".equals(pwd)){
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			if(tel == null || "".equals(tel)){
-				Toast.makeText(this, "电话号码不能为空", 0).show();
+				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			
 			// An empty pair cannot pass here, because an empty password has already returned.
 			if(!confim_pwd.equals(pwd)){
-				Toast.makeText(this, "两次密码输入不一致", 0).show();
+				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			if (tel.length() == 11) {
@@ -249,15 +249,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								REGISTER_RESULT, params);
 					} else {
 						dismissProgressDialog();
-						Toast.makeText(this, R.string.network_fail_to_connect, 0)
+						Toast.makeText(this, R.string.network_fail_to_connect, Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} else {
-					Toast.makeText(this, "手机输入错误，请输入11位手机号码", 0).show();
+					Toast.makeText(this, "手机输入错误，请输入11位手机号码", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "手机号码位数输入不正确", 0).show();
+				Toast.makeText(this, "手机号码位数输入不正确", Toast.LENGTH_SHORT).show();
 			}
 
 			
