@@ -18,7 +18,7 @@ import com.belvenor.juhuishi.fragment.ShoppingCartFragment;
 public class Controller {
 	public static Handler handler;
 	/** 显示购物车 */
-	private static final int SHOW_CART = 2;
+	public static final int SHOW_CART = 2;
 	private static final String CART_TAG = "cart";
 
 	private final Activity activity;

@@ -410,7 +410,7 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.selldetail_btnConfirm:
 			if (Controller.handler != null) {
-				Controller.handler.obtainMessage(2).sendToTarget();
+				Controller.handler.obtainMessage(Controller.SHOW_CART).sendToTarget();
 			}
 			if (!groupBean.getCustom3().equals("0")) {
 				if (adapterForPhoto.getCartLists().size() > 0) {

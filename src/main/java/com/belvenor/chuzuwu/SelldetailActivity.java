@@ -607,7 +607,7 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
                 }
                 if (Controller.handler != null)
                 {
-                    Controller.handler.obtainMessage(2).sendToTarget();
+                    Controller.handler.obtainMessage(Controller.SHOW_CART).sendToTarget();
                 }
                 finish();
                 break;
