@@ -319,9 +319,8 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 					num += bean.getFQty().intValue();
 				}
 				int ff = Integer.parseInt(bean.getMainProduct());
-				tvQty.setText(new StringBuilder(String.valueOf(num)).toString());
-				tvAmount.setText(new StringBuilder(String.valueOf(price))
-						.toString());
+				tvQty.setText(String.valueOf(num));
+				tvAmount.setText(String.valueOf(price));
 				if (ff - price > 0) {
 					tvRest.setVisibility(View.VISIBLE);
 					tvRest.setText("\ufffd\ufffd\ufffd\ufffd" + (ff - price) + "\ufffd\ufffd\ufffd\ufffd");
@@ -347,16 +346,14 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 				btnConfirm.setVisibility(View.GONE);
 			} else {
 				if (listPrice > groupPirce) {
-					tvAmount.setText(new StringBuilder(String.valueOf(listPrice))
-							.toString());
+					tvAmount.setText(String.valueOf(listPrice));
 				} else {
-					tvAmount.setText(new StringBuilder(String.valueOf(groupPirce))
-					.toString());
+					tvAmount.setText(String.valueOf(groupPirce));
 				}
 				tvRest.setVisibility(View.GONE);
 				btnConfirm.setVisibility(View.VISIBLE);
 			}
-			tvQty.setText(new StringBuilder(String.valueOf(num)).append("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd").toString());
+			tvQty.setText(num + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 		}
 	}
 
@@ -433,25 +430,21 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 					// 构建orderDetail bean 加到购物车
 					groupBean.setNum(1);
 					OrderDetailBean bean = new OrderDetailBean();
-					bean.setFItemID(new StringBuilder(String.valueOf(groupBean.getId()))
-							.append("-").append(ids).toString());
-					bean.setFItemName(new StringBuilder(
-							String.valueOf(groupBean.getName())).append("(")
-							.append(remark).append(")").toString());
+					bean.setFItemID(groupBean.getId() + "-" + ids);
+					bean.setFItemName(groupBean.getName() + "(" + remark + ")");
 					bean.setFItemNumber(groupBean.getBrandName());
 					bean.setFPrice(salePrice);
 					bean.setFQty(1.0);
 					bean.setPicUrl(groupBean.getImageUrl());
 					bean.setFNote(String.valueOf(groupBean.getBrandId()));
-					bean.setRemark((remark));
-					bean.setFAmount((salePrice));
+					bean.setRemark(remark);
+					bean.setFAmount(salePrice);
 					CartModel model = new CartModel();
 					model.add(bean);
 					Toast.makeText(
 							getApplicationContext(),
-							new StringBuilder("")
-									.append(this.bean.getName()).append("(")
-									.append(remark).append(")\ufffd\ufffd\ufffd\ufffd\ufffd\ufcf5\ufffd\ufffd").toString(),
+							"" + this.bean.getName() + "(" + remark
+									+ ")\ufffd\ufffd\ufffd\ufffd\ufffd\ufcf5\ufffd\ufffd",
 							Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(),"", Toast.LENGTH_SHORT)
