@@ -213,7 +213,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 					break;
 				case LOAD_MORE:
 					dismissProgressDialog();
-					List<ApartmentHeadBean> listLM = (List<ApartmentHeadBean>) getBrandByClassesThread.getItemList();
+					List<ApartmentHeadBean> listLM = getBrandByClassesThread.getItemList();
 					// A null result changes nothing, and needMoreData stays true, so the next idle
 					// scroll at the bottom asks for the same page again.
 					if (listLM != null) { 

@@ -24,7 +24,7 @@ public class ExpressActivity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_express_web);
 		// Expects a "url" extra. HomePageExpressActivity sets it to the tracking base address plus
 		// the express number.
-		url = (String) this.getIntent().getExtras().getString("url");
+		url = this.getIntent().getExtras().getString("url");
 		System.out.println(url);
 		initVIew();
 	}

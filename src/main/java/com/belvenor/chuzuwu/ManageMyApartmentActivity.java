@@ -140,9 +140,8 @@ public class ManageMyApartmentActivity extends BaseActivity implements View.OnCl
 						}else{
 							errorView.loadSucceed();
 						// 适配公寓结果列表
-						MyApartmentHeadAdapter sellerAdapter = new MyApartmentHeadAdapter(itemList);
-						adapter = sellerAdapter;
-						listView.setAdapter(sellerAdapter);
+						adapter = new MyApartmentHeadAdapter(itemList);
+						listView.setAdapter(adapter);
 						if (itemList.size() < 10) {
 							needMoreData = false;
 						}

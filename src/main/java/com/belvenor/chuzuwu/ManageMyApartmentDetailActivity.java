@@ -218,10 +218,9 @@ public class ManageMyApartmentDetailActivity extends BaseActivity implements Vie
 			// Entries exist only if the list screen parsed the Entry JSON. Otherwise the list
 			// stays empty.
 			if (myApartmentBean.getEntrys() != null) {
-				MyApartmentDetailAdapter myApartmentDetailAdapter = new MyApartmentDetailAdapter(
+				adapter = new MyApartmentDetailAdapter(
 						(ArrayList) myApartmentBean.getEntrys(), ManageMyApartmentDetailActivity.this, handler);
-				adapter = myApartmentDetailAdapter;
-				listView.setAdapter(myApartmentDetailAdapter);
+				listView.setAdapter(adapter);
 
 			}
 

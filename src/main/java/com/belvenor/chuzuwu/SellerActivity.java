@@ -37,7 +37,6 @@ import com.belvenor.juhuishi.thread.PGetBrandSeriesThread;
 import com.belvenor.juhuishi.thread.PGetItemByNameThread;
 import com.belvenor.juhuishi.views.ErrorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,7 +208,7 @@ public class SellerActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				// Position, area and type go into the bundle under the same keys initView reads
 				// from the intent.
-				bundle.putSerializable("object", (Serializable) itemList.get(position));
+				bundle.putSerializable("object", itemList.get(position));
 				bundle.putString("typeStr", typeStr);
 				bundle.putString("areaStr", areaStr);
 				bundle.putInt("position", pposition);

@@ -73,7 +73,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 showProgressDialog();
-                params = new PostSuggestionThread.PostSuggestionParams(phone.toString());
+                params = new PostSuggestionThread.PostSuggestionParams(phone);
                 postSuggestionThread = new PostSuggestionThread(handler, RESULT, params);
                 break;
             case R.id.suggestion_btnBack:
