@@ -21,13 +21,13 @@ import java.util.regex.Pattern;
  * message on failure.
  */
 public class FindPasswordActivity extends BaseActivity implements OnClickListener {
-	private static final int CHANGE_PWD_RESULT = 100;
+	private static final int FIND_PWD_RESULT = 100;
 	private EditText etPhone;
 	private ImageButton btnSubmit;
 	private ImageButton btnBack;
 	private Handler handler;
 	private String phone;
-	private FindPasswordThread changePasswordThread;
+	private FindPasswordThread findPasswordThread;
 	private FindPasswordParams params;
 
 	@Override
@@ -49,10 +49,10 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case CHANGE_PWD_RESULT:
+				case FIND_PWD_RESULT:
 					dismissProgressDialog();
-					// The result is read from the thread object once it posts CHANGE_PWD_RESULT.
-					SubmitResultBean bean = changePasswordThread.getBean();
+					// The result is read from the thread object once it posts FIND_PWD_RESULT.
+					SubmitResultBean bean = findPasswordThread.getBean();
 					// finish() only on success, so the user can correct the number and retry after
 					// a failure.
 					if (bean.isFlg()) {
@@ -89,7 +89,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 						// handler.
 						showProgressDialog();
 						params = new FindPasswordParams(phone);
-						changePasswordThread = new FindPasswordThread(handler, CHANGE_PWD_RESULT, params);
+						findPasswordThread = new FindPasswordThread(handler, FIND_PWD_RESULT, params);
 					} else {
 						Toast.makeText(this, "\ufffd\u05bb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 					}

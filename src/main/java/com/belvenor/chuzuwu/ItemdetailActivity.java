@@ -318,12 +318,12 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 					price += bean.getFAmount();
 					num += bean.getFQty().intValue();
 				}
-				int ff = Integer.parseInt(bean.getMainProduct());
+				int limit = Integer.parseInt(bean.getMainProduct());
 				tvQty.setText(String.valueOf(num));
 				tvAmount.setText(String.valueOf(price));
-				if (ff - price > 0) {
+				if (limit - price > 0) {
 					tvRest.setVisibility(View.VISIBLE);
-					tvRest.setText("\ufffd\ufffd\ufffd\ufffd" + (ff - price) + "\ufffd\ufffd\ufffd\ufffd");
+					tvRest.setText("\ufffd\ufffd\ufffd\ufffd" + (limit - price) + "\ufffd\ufffd\ufffd\ufffd");
 					btnConfirm.setVisibility(View.GONE);
 				} else {
 					tvRest.setVisibility(View.GONE);
@@ -332,17 +332,17 @@ public class ItemdetailActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		// 套餐逻辑
-		int ff = Integer.parseInt(groupBean.getCustom3());
+		int limit = Integer.parseInt(groupBean.getCustom3());
 		num = adapterForPhoto.getNum();
 		double listPrice = 0;
 		double groupPirce = groupBean.getSalePrice();
 		for (PItemBean cartItem : adapterForPhoto.getCartLists()) {
 			listPrice += cartItem.getSalePrice();
 		}
-		if (ff != 0) {
-			if (num != ff) {
+		if (limit != 0) {
+			if (num != limit) {
 				tvRest.setVisibility(View.VISIBLE);
-				tvRest.setText("" + ff + "");
+				tvRest.setText("" + limit + "");
 				btnConfirm.setVisibility(View.GONE);
 			} else {
 				if (listPrice > groupPirce) {

@@ -75,16 +75,16 @@ public class ManageMyApartmentActivity extends BaseActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				// position indexes itemList, the same list handed to the adapter, so rows and
 				// beans line up.
-				MyApartmentBean sellerBean = itemList.get(position);
+				MyApartmentBean apartmentBean = itemList.get(position);
 				// Entry JSON is parsed only when present. Otherwise Entrys is left as it was, and
 				// the detail screen shows no entry list when getEntrys() is null.
-				if (sellerBean.getEntry()!=null&&!sellerBean.getEntry().equals("")) {
-					System.out.println("TCGetMyApartmentEntry--->"+sellerBean.getEntry());	
-					sellerBean.Entrys = JsonToBeanUtil.getBeanList(sellerBean.getEntry(), MyApartmentEntryBean.class);
+				if (apartmentBean.getEntry()!=null&&!apartmentBean.getEntry().equals("")) {
+					System.out.println("TCGetMyApartmentEntry--->"+apartmentBean.getEntry());	
+					apartmentBean.Entrys = JsonToBeanUtil.getBeanList(apartmentBean.getEntry(), MyApartmentEntryBean.class);
 					}
 				// The detail screen reads the bean back from the "object" key, so both sides must
 				// use the same key.
-				bundle.putSerializable("object",sellerBean);
+				bundle.putSerializable("object",apartmentBean);
 				Intent in = new Intent(ManageMyApartmentActivity.this,
 						ManageMyApartmentDetailActivity.class);
 				// NO_HISTORY drops the detail screen once the user leaves it. With finish() below,

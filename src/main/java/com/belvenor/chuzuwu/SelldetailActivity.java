@@ -113,10 +113,10 @@ public class SelldetailActivity extends BaseActivity implements View.OnClickList
      */
     private void initData()
     {
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(),
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.sellerdetail_famous);
         ImageLoaderWithParams.ImageLoadParams itemImgParams = new ImageLoaderWithParams.ImageLoadParams(
-                decodeResource.getWidth(), decodeResource.getHeight());
+                bitmap.getWidth(), bitmap.getHeight());
         ImageLoaderWithParams sellImgLoader = new ImageLoaderWithParams(
                 SelldetailActivity.this, itemImgParams);
         sellImgLoader.DisplayImage(bean.getLogoImage(), imageView,

@@ -20,7 +20,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     private ImageButton btnSubmit, btnBack;
 
     //post参数
-    private String phone;
+    private String suggestion;
     private PostSuggestionThread.PostSuggestionParams params;
     private Handler handler;
     private PostSuggestionThread postSuggestionThread;
@@ -67,13 +67,13 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.suggestion_btnSubmit:
-                phone = etSuggest.getText().toString();
-                if (null == phone || phone.equals("")) {
+                suggestion = etSuggest.getText().toString();
+                if (null == suggestion || suggestion.equals("")) {
                     Toast.makeText(SuggestionActivity.this,"",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showProgressDialog();
-                params = new PostSuggestionThread.PostSuggestionParams(phone);
+                params = new PostSuggestionThread.PostSuggestionParams(suggestion);
                 postSuggestionThread = new PostSuggestionThread(handler, RESULT, params);
                 break;
             case R.id.suggestion_btnBack:
