@@ -13,9 +13,6 @@ import com.belvenor.juhuishi.beans.PAddressBean;
 import com.belvenor.juhuishi.beans.SubmitResultBean;
 import com.belvenor.juhuishi.thread.PUpdateAddressThread;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 public class ModAddressActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tvTitle;
 	private EditText etName, etPhone, etAddress;
