@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * 获取品牌列表
  */
-public class PGetBrandAllThread__1 extends Thread {
+public class PGetBrandAllThread extends Thread {
 	private Handler handler;
 	private int msgType;
 	private List<PBrandBean> list;
 
-	public PGetBrandAllThread__1(Handler handler, int msgType) {
+	public PGetBrandAllThread(Handler handler, int msgType) {
 		this.handler = handler;
 		this.msgType = msgType;
 		start();
