@@ -44,13 +44,13 @@ public class AddCollectionThread extends Thread{
 			}
 			return;
 		}
-		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/CZWService/AddCollection?sid="+UserInfo.getLoginInfo().getSessionID();
+		String url = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/CZWService/AddCollection?sid="+UserInfo.getLoginInfo().getSessionID();
 		String jsonString = null;
 		try {
 			jsonString = BeanToJsonUtil.getJsonStringFromBean(params).toString();
 			if(jsonString != null && !jsonString.equals("")){
 				HttpClientUtil httpClientUtil = new HttpClientUtil();
-				String result = httpClientUtil.PostJSONHttp(getitemsUrl, jsonString);
+				String result = httpClientUtil.PostJSONHttp(url, jsonString);
 				if(result != null && !result.equals("")){
 					bean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
 				}

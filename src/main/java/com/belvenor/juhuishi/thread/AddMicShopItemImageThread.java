@@ -33,10 +33,10 @@ public class AddMicShopItemImageThread extends Thread {
 	}
 	
 	public void run() {
-		String getitemsUrl = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddMicItemImage/"+pID+"?sid="+UserInfo.getLoginInfo().getSessionID();
-		for (String id : Bimp.drr) {
-			File file =new File(id);
-			String result = UploadUtil.uploadFile(file, getitemsUrl);
+		String url = URLMsg.getURL().getIp().trim()+URLMsg.getURL().getProject().trim()+"/JHSService/AddMicItemImage/"+pID+"?sid="+UserInfo.getLoginInfo().getSessionID();
+		for (String path : Bimp.drr) {
+			File file =new File(path);
+			String result = UploadUtil.uploadFile(file, url);
 			System.out.println("ImageRequest==============  " + result);
 			if(result != null && !result.equals("")){
 				bean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);

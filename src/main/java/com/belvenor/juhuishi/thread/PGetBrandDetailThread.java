@@ -36,14 +36,14 @@ public class PGetBrandDetailThread extends Thread {
 
 	@Override
 	public void run() {
-		String ip = URLMsg.getURL().getIp().trim()
+		String url = URLMsg.getURL().getIp().trim()
 				+ URLMsg.getURL().getProject().trim()
 				+ "/ItemService/TCGetBrandDetailed";
 		// The body is built by hand and the id is sent as a string, e.g. id 42 gives
 		// {"brandID":"42"}.
 		String json = "{\"brandID\":" + "\"" + id + "\"}";
 		HttpClientUtil hc = new HttpClientUtil();
-		String str = hc.PostJSONHttp(ip, json);
+		String str = hc.PostJSONHttp(url, json);
 		if (str != null && !str.equals("")) {
 			brandDetail = (PBrandDetailBean) JsonToBeanUtil.getBean(str,
 					PBrandDetailBean.class);
