@@ -169,7 +169,7 @@ public class ApartmentWebActivity extends BaseActivity implements View.OnClickLi
 				case GET_POINT_RESULT:					
 					dismissProgressDialog();
 					// The fetched point goes to MapActivity under the key "object".
-					mapPointBean = getMapPointThread.getVersionBean();
+					mapPointBean = getMapPointThread.getMapPointBean();
 					if (mapPointBean == null)
 						break;
 					Bundle bundle = new Bundle();

@@ -45,7 +45,7 @@ public class GetMapPointThread extends Thread {
 	}
 
 	/**
-	 * Posts the type and ID for a map point; the result is read through getVersionBean().
+	 * Posts the type and ID for a map point; the result is read through getMapPointBean().
 	 */
 	public GetMapPointThread(Handler handler, int type, MapPointParams params) {
 		this.handler = handler;
@@ -66,7 +66,7 @@ public class GetMapPointThread extends Thread {
 			// The reply goes to getBean unchecked. A null or empty reply depends on how getBean
 			// handles it, and if that throws, the catch sends the message with the bean null.
 			String str = http.PostJSONHttp(url, param);
-			// The "version" label and getVersionBean() both refer to this map point result.
+			// The "version" label refers to this map point result.
 			System.out.println("version--->" + str);
 			bean = (MapPointBean) JsonToBeanUtil.getBean(str,
 					MapPointBean.class);
@@ -84,7 +84,7 @@ public class GetMapPointThread extends Thread {
 	/**
 	 * Null until run() finishes parsing.
 	 */
-	public MapPointBean getVersionBean() {
+	public MapPointBean getMapPointBean() {
 		return bean;
 	}
 
