@@ -85,8 +85,7 @@ public class GetOrderHeadThread extends Thread {
 
 		public GetOrderHeadParams( int position) {
 			super();
-			// The page size of 10 is written here directly, not taken from PAGE_SIZE.
-			pPageSize=10;
+			pPageSize=PAGE_SIZE;
 			pPosition = position;
 		}
 
