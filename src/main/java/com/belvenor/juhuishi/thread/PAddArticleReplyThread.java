@@ -76,7 +76,6 @@ public class PAddArticleReplyThread extends Thread {
 	private String setPostParam(ArticleReplyBean params) {
 		JSONObject json = new JSONObject();
 		try {
-			new BeanToJsonUtil();
 			JSONObject reljsons = BeanToJsonUtil.getJsonStringFromBean(params);
 			json.put("pReply", reljsons);
 		} catch (JSONException e1) {

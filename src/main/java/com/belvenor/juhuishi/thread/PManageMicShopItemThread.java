@@ -50,7 +50,7 @@ public class PManageMicShopItemThread extends Thread {
 				// An empty wrapper object still serializes as "{}", so it passes this check and is
 				// posted.
 				if (json != null && !json.equals("")) {
-					String result = new HttpClientUtil().PostJSONHttp(url,json.toString());
+					String result = new HttpClientUtil().PostJSONHttp(url,json);
 					if (result != null && !result.equals("")) {
 						System.out.println("str====" + result);
 						resultBean = (SubmitResultBean) JsonToBeanUtil.getBean(result, SubmitResultBean.class);
