@@ -60,9 +60,6 @@ public class MSMAuthenticThread extends Thread{
 	}
 
 	public static class MSMAuthenticParams {
-		/**
-		 * Unlike the other params beans, this field has no p prefix.
-		 */
 		private String phoneNum;
 
 		public MSMAuthenticParams() {

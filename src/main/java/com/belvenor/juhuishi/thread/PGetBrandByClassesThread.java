@@ -37,7 +37,7 @@ public class PGetBrandByClassesThread extends Thread {
 		try {
 			String jsonstr = BeanToJsonUtil.getJsonStringFromBean(params)
 					.toString();
-			// Unlike the other posting threads, the JSON is posted without an empty check.
+			// The JSON is posted without an empty check.
 			String str = new HttpClientUtil().PostJSONHttp(url, jsonstr);
 			if (str != null && !str.equals("")) {
 				itemList = JsonToBeanUtil.getBeanList(str, PBrandBean.class);

@@ -87,7 +87,7 @@ public class PGetItemsNoBrandIDThread extends Thread {
 		}
 
 		/**
-		 * Page size comes first, then position, the reverse of the other parameter classes.
+		 * Page size comes first, then position.
 		 * GetItemsParams(20, 3) sends page size 20 and position 3.
 		 */
 		public GetItemsParams(
