@@ -123,8 +123,8 @@ public class ShoppingCartFragmentTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the order is on its way
 		back();
+		Backend.idleUntil(() -> "下单成功，共1张订单".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.idleUntil(() -> new CartModel().get().isEmpty());
-		assertEquals("下单成功，共1张订单", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
