@@ -203,7 +203,6 @@ public class CartAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				hiddenSoftKeyboard(context, view);
 				itemHolder.etNote.clearFocus();
-				String note = itemHolder.etNote.getText().toString();
 				item.setRemark(itemHolder.etNote.getText().toString());
 				itemHolder.btnNoteSave.setVisibility(View.GONE);
 			}
@@ -215,7 +214,6 @@ public class CartAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				String note = itemHolder.etNote.getText().toString();
 				item.setRemark(itemHolder.etNote.getText().toString());
 				if (item.getFQty() != 1) {
 					item.setFQty(item.getFQty() - 1);
@@ -261,7 +259,6 @@ public class CartAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				String note = itemHolder.etNote.getText().toString();
 				item.setRemark(itemHolder.etNote.getText().toString());
 				item.setFQty(item.getFQty() + 1);
 				item.setFAmount(item.getFAmount() + item.getFPrice());
