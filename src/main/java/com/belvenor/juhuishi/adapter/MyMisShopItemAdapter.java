@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvenor.chuzuwu.ManageMicShopItemActivity;
-import com.belvenor.chuzuwu.MyMicShopActivity;
 import com.belvenor.chuzuwu.R;
 import com.belvenor.chuzuwu.WebActivity;
 import com.belvenor.juhuishi.beans.MicShopDetailItemBean;
@@ -32,9 +31,7 @@ import com.belvenor.juhuishi.utils.FileUtils;
 import java.util.ArrayList;
 
 /**
- * Row adapter for the user's micro-shop items, with edit, delete and detail-page actions. The
- * click handlers cast the context to MyMicShopActivity, so this adapter only works when that
- * activity owns it.
+ * Row adapter for the user's micro-shop items, with edit, delete and detail-page actions.
  */
 public class MyMisShopItemAdapter extends BaseAdapter {
     private final static int UPDATE_DEFAULT = 3;
@@ -175,11 +172,11 @@ public class MyMisShopItemAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("object", micItemBean);
                 // NO_HISTORY keeps the edit screen off the back stack once the user leaves it.
-                Intent intent = new Intent((MyMicShopActivity) context,
+                Intent intent = new Intent(context,
                         ManageMicShopItemActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.putExtras(bundle);
-                ((MyMicShopActivity) context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -226,11 +223,11 @@ public class MyMisShopItemAdapter extends BaseAdapter {
                 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("url", url);
-                Intent intent = new Intent((MyMicShopActivity) context,
+                Intent intent = new Intent(context,
                         WebActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.putExtras(bundle);
-                ((MyMicShopActivity) context).startActivity(intent);
+                context.startActivity(intent);
             }
 
         });

@@ -112,7 +112,7 @@ public class PBrandDivAdapter extends BaseExpandableListAdapter implements
         int count = 0;
         // A group position with no key reports zero children instead of throwing.
         if (index.get(groupPosition) != null) {
-            count = brandDivMap.get(index.get((Integer) groupPosition)).size();
+            count = brandDivMap.get(index.get(groupPosition)).size();
         }
         return count;
     }

@@ -245,7 +245,7 @@ public class SellDetailAdapter extends BaseAdapter {
 	public double getTotalPrice() {
 		double d = 0;
 		for (int i = 0; i < lists.size(); i++) {
-			PItemBean bean = (PItemBean) lists.get(i);
+			PItemBean bean = lists.get(i);
 			d += bean.getNum() * bean.getSalePrice();
 		}
 		return d;
@@ -254,7 +254,7 @@ public class SellDetailAdapter extends BaseAdapter {
 	public int getNum() {
 		int d = 0;
 		for (int i = 0; i < lists.size(); i++) {
-			PItemBean bean = (PItemBean) lists.get(i);
+			PItemBean bean = lists.get(i);
 			d += bean.getNum();
 		}
 		return d;
@@ -287,9 +287,9 @@ public class SellDetailAdapter extends BaseAdapter {
 		int sizeOnline = onlineLists.size();
 		int sizeLocal = localLists.size();
 		for (int i = 0; i < sizeOnline; i++) {
-			bean = (OrderDetailBean) onlineLists.get(i);
+			bean = onlineLists.get(i);
 			for (int j = 0; j < sizeLocal; j++) {
-				c = (PItemBean) localLists.get(j);
+				c = localLists.get(j);
 				if (bean.getFItemID().equals(c.getId() + "")) {
 					c.setNum(bean.getFQty().intValue());
 				}
@@ -304,16 +304,16 @@ public class SellDetailAdapter extends BaseAdapter {
 	 * changes.
 	 */
 	private void setGroupNum(
-			ArrayList<PItemBean> lists1,
-			ArrayList<PItemBean> lists2) {
+			ArrayList<PItemBean> localLists,
+			ArrayList<PItemBean> cartItems) {
 		PItemBean bean = null;
 		PItemBean c = null;
-		int sizeOnline = lists2.size();
-		int sizeLocal = lists1.size();
+		int sizeOnline = cartItems.size();
+		int sizeLocal = localLists.size();
 		for (int i = 0; i < sizeOnline; i++) {
-			bean = (PItemBean) lists2.get(i);
+			bean = cartItems.get(i);
 			for (int j = 0; j < sizeLocal; j++) {
-				c = (PItemBean) lists1.get(j);
+				c = localLists.get(j);
 				if (bean.getId()==c.getId()) {
 					c.setNum(bean.getNum());
 				}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.belvenor.chuzuwu.ItemdetailActivity;
 import com.belvenor.chuzuwu.R;
-import com.belvenor.chuzuwu.SelldetailActivity;
 import com.belvenor.juhuishi.beans.OrderDetailBean;
 import com.belvenor.juhuishi.beans.PBrandBean;
 import com.belvenor.juhuishi.beans.PItemBean;
@@ -46,9 +45,6 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 	private PBrandBean brandbean;
 
 
-	/**
-	 * context must be a SelldetailActivity, because the taps cast it to start the detail page.
-	 */
 	public SellDetailForPhotoAdapter(ArrayList<PItemBean> lists, Context context,
 			Handler handler, int msgType, int beanId,PBrandBean brandbean) {
 		this.lists = (lists == null ? new ArrayList<PItemBean>() : lists);
@@ -139,11 +135,11 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("object", bean);
 				bundle.putSerializable("brand",brandbean);
-				Intent intent= new Intent((SelldetailActivity)context,ItemdetailActivity.class);
+				Intent intent= new Intent(context,ItemdetailActivity.class);
 				// NO_HISTORY keeps the detail page off the back stack once the user leaves it.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent.putExtras(bundle);
-				((SelldetailActivity)context).startActivity(intent);
+				context.startActivity(intent);
 			}
 		});
 		
@@ -155,10 +151,10 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("object", bean);
 				bundle.putSerializable("brand",brandbean);
-				Intent intent= new Intent((SelldetailActivity)context,ItemdetailActivity.class);
+				Intent intent= new Intent(context,ItemdetailActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent.putExtras(bundle);
-				((SelldetailActivity)context).startActivity(intent);
+				context.startActivity(intent);
 			}
 		});
 		return convertView;
@@ -172,7 +168,7 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 	public double getTotalPrice() {
 		double d = 0;
 		for (int i = 0; i < lists.size(); i++) {
-			PItemBean bean = (PItemBean) lists.get(i);
+			PItemBean bean = lists.get(i);
 			d += bean.getNum() * bean.getSalePrice();
 		}
 		return d;
@@ -181,7 +177,7 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 	public int getNum() {
 		int d = 0;
 		for (int i = 0; i < lists.size(); i++) {
-			PItemBean bean = (PItemBean) lists.get(i);
+			PItemBean bean = lists.get(i);
 			d += bean.getNum();
 		}
 		return d;
@@ -210,9 +206,9 @@ public class SellDetailForPhotoAdapter extends BaseAdapter {
 		int sizeOnline = onlineLists.size();
 		int sizeLocal = localLists.size();
 		for (int i = 0; i < sizeOnline; i++) {
-			bean = (OrderDetailBean) onlineLists.get(i);
+			bean = onlineLists.get(i);
 			for (int j = 0; j < sizeLocal; j++) {
-				c = (PItemBean) localLists.get(j);
+				c = localLists.get(j);
 				if (bean.getFItemID().equals(c.getId() + "")) {
 					c.setNum(bean.getFQty().intValue());
 				}
