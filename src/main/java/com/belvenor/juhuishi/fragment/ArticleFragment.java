@@ -134,10 +134,10 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 							itemList.clear();
 							adapter.updateView(itemList);
 						}
-						// Offset 0 starts from the first match; code 0 is GET_ARTICLE_RESULT, so
-						// the results replace the adapter.
+						// Offset 0 starts from the first match; GET_ARTICLE_RESULT makes the
+						// results replace the adapter.
 						getParams = new GetArticleHeadThread.GetArticleHeadParams(0, title);
-						getArticleThread = new GetArticleHeadThread(handler, 0, getParams);
+						getArticleThread = new GetArticleHeadThread(handler, GET_ARTICLE_RESULT, getParams);
 					} else {
 						hiddenSoftKeyboard(getActivity(), v);
 						initData();
@@ -155,7 +155,6 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 				// The position indexes itemList directly because the adapter is built from the
 				// same list.
 				ArticleHeadBean bean = itemList.get(position);
-				int ID = bean.getID();
 				String url = "http://www.lease-portal.example:90/lease/bbs.html#/bbsDetail/" + bean.getID();
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);

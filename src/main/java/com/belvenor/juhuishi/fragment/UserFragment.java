@@ -2,6 +2,7 @@ package com.belvenor.juhuishi.fragment;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		preferences = getActivity().getSharedPreferences("juhuishi", 0);
+		preferences = getActivity().getSharedPreferences("juhuishi", Context.MODE_PRIVATE);
 		editor = preferences.edit();				
 		autologin = preferences.getBoolean("auto_checked", false);
 		// If no nickname has been saved, "登陆" is shown in its place.
