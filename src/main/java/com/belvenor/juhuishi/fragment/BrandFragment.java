@@ -33,7 +33,6 @@ import com.belvenor.juhuishi.thread.PGetBrandByClassesThread;
 import com.belvenor.juhuishi.thread.PGetBrandSeriesThread;
 import com.belvenor.juhuishi.views.ErrorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +145,7 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener 
                     pposition = position;
 
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("object", (Serializable)itemList.get(position));
+                    bundle.putSerializable("object", itemList.get(position));
                     bundle.putString("typeStr", typeStr);
                     bundle.putString("areaStr", areaStr);
                     bundle.putInt("position",pposition);

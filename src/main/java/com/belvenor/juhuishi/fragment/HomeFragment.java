@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 			});
 			
 			btnSearch = (ImageButton) view.findViewById(R.id.main_btnSearch);
-			((ImageButton) btnSearch).setOnClickListener(this);
+			btnSearch.setOnClickListener(this);
 			listView = (ListView) view.findViewById(R.id.fmhome_listView);
 			// The header is added with isSelectable false, so list position 0 is the header and
 			// data rows start at 1. On older platforms a header must be added before any
@@ -642,9 +642,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener{
 		}
 	}
 
-	private void onClickVoid(String url) {
-		System.out.println("url+"+url);
-		dumpToBrand(Integer.parseInt(url));
+	private void onClickVoid(String brandID) {
+		System.out.println("url+"+brandID);
+		dumpToBrand(Integer.parseInt(brandID));
 		
 	}
 	

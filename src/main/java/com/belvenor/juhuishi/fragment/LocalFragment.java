@@ -595,9 +595,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 			// Clears the stored numbers and shows an empty list; with no rows, orderList is never
 			// indexed.
 			new ExpressNumberModel().clear();
-			List<String> list0 = new ArrayList<String>();
+			List<String> emptyList = new ArrayList<String>();
 			orederListView.setAdapter(new ProductBrandDivAdapter(
-					getActivity(), list0));
+					getActivity(), emptyList));
 			break;
 		case R.id.express_btnSubmit:
 			// Whitespace-only input is rejected, but the untrimmed text is what gets stored and
