@@ -7,13 +7,11 @@ package com.belvenor.juhuishi.utils;
 public class EncryptionUtil {
     // 逐字符与 't' 异或，加密和解密是同一操作
     private static String convert(String inStr) {
-        char[] a = inStr.toCharArray();
-        for (int i = 0; i < a.length; i++) {
-            a[i] = (char) (a[i] ^ 't');
+        char[] chars = inStr.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ 't');
         }
-        String s = new String(a);
-
-        return s;
+        return new String(chars);
     }
 
     /**

@@ -55,11 +55,11 @@ public class BeanInsertToDBUtil<Bean> {
 					beanClass.getDeclaredFields();
 					// Only getters declared on the bean's own class are found. A missing getter
 					// leaves the value empty, but its quotes are still written.
-					Method toGetFileDescription = beanClass
+					Method getter = beanClass
 							.getDeclaredMethod(getGetterMethodName(columnNames[j]));
-					obj = toGetFileDescription.invoke(bean);
+					obj = getter.invoke(bean);
 					if (obj != null) {
-						Class returnType = toGetFileDescription.getReturnType();
+						Class returnType = getter.getReturnType();
 						if (returnType.isPrimitive()) {
 							String value = String.valueOf(obj);
 							// Doubling single quotes keeps the value inside the SQL string
