@@ -53,11 +53,11 @@ public class PBrandDivAdapter extends BaseExpandableListAdapter implements
         }
     };
 
-    public PBrandDivAdapter(Context context, AbsListView AbsListView,
+    public PBrandDivAdapter(Context context, AbsListView listView,
             Map<String, List<ExpressBean>> brandDivMap) {
         this.context = context;
         // This replaces any scroll listener already set on the list.
-        AbsListView.setOnScrollListener(this);
+        listView.setOnScrollListener(this);
         this.brandDivMap = brandDivMap;
         imageLoader = new ImageLoader(context);
         System.out.println("brandDivMap------>" + brandDivMap);
