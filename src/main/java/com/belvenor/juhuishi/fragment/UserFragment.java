@@ -464,7 +464,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 			// The cart is handled by Controller's handler. When that handler is null, the tap does
 			// nothing.
 			if (Controller.handler != null) {
-				Controller.handler.obtainMessage(2).sendToTarget();
+				Controller.handler.obtainMessage(Controller.SHOW_CART).sendToTarget();
 			}
 			break;
 		case R.id.user_btnManage:
