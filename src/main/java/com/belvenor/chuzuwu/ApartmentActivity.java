@@ -43,7 +43,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 	
 	public static ApartmentActivity instance = null;
 
-	private static final int GET_SELLER_RESULT = 0x65;
+	private static final int GET_APARTMENT_RESULT = 0x65;
 	private static final int LOAD_MORE = 0x66;
 	private static final int GET_AREA_RESULT = 0x67;
 	private static final int GET_PRICE_RESULT = 0x68;
@@ -51,7 +51,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 	private static final int GET_CLASS_RESULT = 0x6A;
 	private static final String POSITION = "POSITION";
 
-	private GetMonthlyApartmentListByClassThread getBrandByClassesThread;
+	private GetMonthlyApartmentListByClassThread getApartmentListThread;
 	private PGetBrandSeriesThread getAreaSeriesThread, 
 	                              getPriceSeriesThread,
 	                              getRoomSeriesThread,
@@ -174,12 +174,12 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case GET_SELLER_RESULT:
+				case GET_APARTMENT_RESULT:
 					dismissProgressDialog();
-					// The handler always reads from the thread stored in getBrandByClassesThread,
+					// The handler always reads from the thread stored in getApartmentListThread,
 					// so every new request must replace that field before its result message
 					// arrives.
-					itemList = (ArrayList<ApartmentHeadBean>) getBrandByClassesThread.getItemList();
+					itemList = (ArrayList<ApartmentHeadBean>) getApartmentListThread.getItemList();
 					if (itemList != null) {
 						adapter = new GuestItemAdapter(itemList);
 						// The new adapter is not attached on an empty result, so the list view
@@ -213,7 +213,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 					break;
 				case LOAD_MORE:
 					dismissProgressDialog();
-					List<ApartmentHeadBean> listLM = getBrandByClassesThread.getItemList();
+					List<ApartmentHeadBean> listLM = getApartmentListThread.getItemList();
 					// A null result changes nothing, and needMoreData stays true, so the next idle
 					// scroll at the bottom asks for the same page again.
 					if (listLM != null) { 
@@ -318,7 +318,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 			// rows are fetched and setSelection(23) can land on a loaded row. Later pages go back
 			// to 10 once that result arrives.
 			classesParams = new GetMonthlyApartmentListByClassesParams((times+1) * 10, 0, areaStr, 0, 0, roomStr, classStr, pTypeStr);
-			getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+			getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			areaSeriesParams = new GetBrandSeriesParams(9);//长租公寓区域代码为9
 			getAreaSeriesThread = new PGetBrandSeriesThread(handler, GET_AREA_RESULT, areaSeriesParams);
 			priceSeriesParams = new GetBrandSeriesParams(1);//长租公寓价格代码为1
@@ -340,7 +340,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 			// The offset of the next page is the number of rows already shown, and LOAD_MORE
 			// appends rather than replaces, so the rows on screen must stay in step with itemList.
 			classesParams.setPPosition(listView.getCount());
-			getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, LOAD_MORE, classesParams);
+			getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, LOAD_MORE, classesParams);
 		} else {
 			errorView.loadError(); // 停止加载转动
 			Toast.makeText(this, R.string.network_fail_to_connect, Toast.LENGTH_SHORT)
@@ -386,7 +386,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 						// other filters already chosen stay in the request.
 						classesParams.setPPosition(0);
 						classesParams.setPArea(areaStr);
-						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			}
 		});
 		popwin_num = new PopupWindow(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -454,7 +454,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 						classesParams.setPPosition(0);
 						classesParams.setPFloorPrice(pFloorPrice);
 						classesParams.setPHighestPrice(pHighestPrice);
-						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			}
 		});
 		popwin_mark = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);//popwin mark
@@ -507,7 +507,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 						}
 						classesParams.setPPosition(0);
 						classesParams.setPRoom(roomStr);
-						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			}
 		});
 		popwin_room = new PopupWindow(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -560,7 +560,7 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 						}
 						classesParams.setPPosition(0);
 						classesParams.setPClass(classStr);
-						getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			}
 		});
 		popwin_class = new PopupWindow(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -683,13 +683,13 @@ public class ApartmentActivity extends BaseActivity implements OnClickListener {
 				} else {
 					// An area can be picked before the first list result has set itemList. In that
 					// case the adapter is built from whatever the current list thread holds.
-					itemList = (ArrayList<ApartmentHeadBean>) getBrandByClassesThread.getItemList();
+					itemList = (ArrayList<ApartmentHeadBean>) getApartmentListThread.getItemList();
 					adapter = new GuestItemAdapter(itemList);
 					listView.setAdapter(adapter);
 				}
 				classesParams.setPPosition(0);
 				classesParams.setPArea(areaStr);
-				getBrandByClassesThread = new GetMonthlyApartmentListByClassThread(handler, GET_SELLER_RESULT, classesParams);
+				getApartmentListThread = new GetMonthlyApartmentListByClassThread(handler, GET_APARTMENT_RESULT, classesParams);
 			}
 		});
 	}

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class HotelActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final int GET_SELLER_RESULT = 101;
+	private static final int GET_APARTMENT_RESULT = 101;
 	private static final int LOAD_MORE = 102;
 	private static final int GET_AREA_RESULT = 103;
 	private static final int GET_PRICE_RESULT = 104;
@@ -52,7 +52,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 	private ProductBrandDivAdapter adapter_div;
 	private TextView tv;
 	private ListView lv, listView;
-	private GetDailyApartmentListByClassThread getBrandByClassesThread;
+	private GetDailyApartmentListByClassThread getApartmentListThread;
 	private GetDailyApartmentListByClassThread.GetDailyApartmentByClassesParams classesParams;
 	private ArrayList<ApartmentHeadBean> itemList;
 	private PGetBrandSeriesThread getAreaSeriesThread, getClassSeriesThread,
@@ -210,9 +210,9 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case GET_SELLER_RESULT:
+				case GET_APARTMENT_RESULT:
 					dismissProgressDialog();
-					itemList = (ArrayList<ApartmentHeadBean>) getBrandByClassesThread
+					itemList = (ArrayList<ApartmentHeadBean>) getApartmentListThread
 							.getItemList();
 					// A null list is treated as a failed request and shows the error view. An
 					// empty list means nothing matched; it only stops paging and leaves the old
@@ -285,13 +285,13 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 					break;
 				case LOAD_MORE:
 					dismissProgressDialog();
-					List<ApartmentHeadBean> listLM =getBrandByClassesThread.getItemList();
+					List<ApartmentHeadBean> listLM =getApartmentListThread.getItemList();
 					if (listLM != null ) {
 						if (listLM.isEmpty()) {
 							Toast.makeText(HotelActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 							needMoreData = false;
 						} else {
-							// Appends to the list installed by GET_SELLER_RESULT and reuses its
+							// Appends to the list installed by GET_APARTMENT_RESULT and reuses its
 							// adapter. A null page is ignored without a message.
 							itemList.addAll(listLM);
 							adapter.updateView(itemList);
@@ -325,8 +325,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 			// rows from offset 0.
 			classesParams = new GetDailyApartmentListByClassThread.GetDailyApartmentByClassesParams((times+1)*10,0,
 					areaStr, 0, 0, roomStr, classStr);
-			getBrandByClassesThread = new GetDailyApartmentListByClassThread(
-					handler, GET_SELLER_RESULT, classesParams);
+			getApartmentListThread = new GetDailyApartmentListByClassThread(
+					handler, GET_APARTMENT_RESULT, classesParams);
 			
 			// The four filter lists are fetched separately, and each reports back with its own
 			// message code.
@@ -358,7 +358,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 			// The next page starts at the number of rows already shown. With 30 rows loaded, the
 			// next request starts at offset 30.
 			classesParams.setPPosition(listView.getCount());
-			getBrandByClassesThread = new GetDailyApartmentListByClassThread(
+			getApartmentListThread = new GetDailyApartmentListByClassThread(
 					handler, LOAD_MORE, classesParams);
 		} else {
 			errorView.loadError();
@@ -396,7 +396,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						}
 						showProgressDialog();
 						// The list is emptied and the offset reset before the request. The reply
-						// comes back as GET_SELLER_RESULT, which installs a new adapter instead of
+						// comes back as GET_APARTMENT_RESULT, which installs a new adapter instead of
 						// appending.
 						if (itemList != null && adapter != null) {
 							itemList.clear();
@@ -404,8 +404,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						}
 						classesParams.setPPosition(0);
 						classesParams.setPArea(areaStr);
-						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
-								handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetDailyApartmentListByClassThread(
+								handler, GET_APARTMENT_RESULT, classesParams);
 					}
 				});
 				popwin_num = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -479,8 +479,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						classesParams.setPPosition(0);
 						classesParams.setPFloorPrice(pFloorPrice);
 						classesParams.setPHighestPrice(pHighestPrice);
-						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
-								handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetDailyApartmentListByClassThread(
+								handler, GET_APARTMENT_RESULT, classesParams);
 					}
 				});
 				popwin_mark = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -533,8 +533,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						}
 						classesParams.setPPosition(0);
 						classesParams.setPKey(roomStr);
-						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
-								handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetDailyApartmentListByClassThread(
+								handler, GET_APARTMENT_RESULT, classesParams);
 					}
 				});
 				popwin_room = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -585,8 +585,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 						}
 						classesParams.setPPosition(0);
 						classesParams.setPStart(classStr);
-						getBrandByClassesThread = new GetDailyApartmentListByClassThread(
-								handler, GET_SELLER_RESULT, classesParams);
+						getApartmentListThread = new GetDailyApartmentListByClassThread(
+								handler, GET_APARTMENT_RESULT, classesParams);
 					}
 				});
 				popwin_class = new PopupWindow(view, LayoutParams.MATCH_PARENT,

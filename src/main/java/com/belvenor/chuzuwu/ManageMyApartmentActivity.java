@@ -45,7 +45,7 @@ public class ManageMyApartmentActivity extends BaseActivity implements View.OnCl
 	
 	private Handler handler;
 	
-	private static final int GET_SELLER_RESULT = 101;
+	private static final int GET_APARTMENT_RESULT = 101;
 	private static final int LOAD_MORE = 102;
 	
 	@Override
@@ -125,7 +125,7 @@ public class ManageMyApartmentActivity extends BaseActivity implements View.OnCl
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// 查询结果
-				case GET_SELLER_RESULT:
+				case GET_APARTMENT_RESULT:
 					// The handler was built on the UI thread, so this callback may update views
 					// directly.
 					dismissProgressDialog();
@@ -169,9 +169,9 @@ public class ManageMyApartmentActivity extends BaseActivity implements View.OnCl
 		if (NetworkMessage.isConnected(this)) {
 			showProgressDialog();
 			needMoreData = true;
-			// The thread reports back through handler with GET_SELLER_RESULT. The handler reads
+			// The thread reports back through handler with GET_APARTMENT_RESULT. The handler reads
 			// the list from this field, so the field must hold the latest request.
-			getMyApartmentThread = new GetMyApartmentThread(handler, GET_SELLER_RESULT);
+			getMyApartmentThread = new GetMyApartmentThread(handler, GET_APARTMENT_RESULT);
 		} else {
 			errorView.loadError();
 			Toast.makeText(ManageMyApartmentActivity.this,
