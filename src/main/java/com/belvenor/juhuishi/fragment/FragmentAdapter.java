@@ -4,9 +4,11 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
 
+import com.belvenor.chuzuwu.MainActivity;
+
 public class FragmentAdapter extends FragmentPagerAdapter {
 	/**
-	 * Must match the cases in getItem; any index outside 0 to 3 returns null.
+	 * Must match the cases in getItem; any other index returns null.
 	 */
 	public static final int TAB_COUNT = 4;
 
@@ -18,16 +20,16 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int id) {
 		Fragment fragment = null;
 		switch (id) {
-		case 0:
+		case MainActivity.TAB_HOME:
 			fragment = new HomeFragment();
 			break;
-		case 1:
+		case MainActivity.TAB_LOCAL:
 			fragment = new ArticleFragment();
 			break;
-		case 2:
+		case MainActivity.TAB_SHARE:
 			fragment = new ConnectUsFragment();
 			break;
-		case 3:
+		case MainActivity.TAB_MINE:
 			fragment = new UserFragment();
 			break;
 		}
