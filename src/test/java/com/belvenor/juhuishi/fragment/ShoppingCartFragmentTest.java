@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** E4: the cart from Mine's cart button: lines and totals, change and delete lines, clear, submit, BACK to the tabs, open a line's shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +69,9 @@ public class ShoppingCartFragmentTest {
 		main.findViewById(R.id.main_tab_mine).performClick();
 		Backend.idleUntil(() -> true);
 		main.findViewById(R.id.user_btncart).performClick();
+		// the cart's own load has read the database (an empty cart shows nothing else)
 		Backend.idleUntil(() -> main.findViewById(R.id.fmshopcart_listView) != null
+				&& ReflectionHelpers.getField(main.getFragmentManager().findFragmentByTag("cart"), "itemList") != null
 				&& ((ListView) main.findViewById(R.id.fmshopcart_listView)).getCount() == lines);
 		list = (ListView) main.findViewById(R.id.fmshopcart_listView);
 	}
@@ -140,7 +145,10 @@ public class ShoppingCartFragmentTest {
 		assertEquals(1, list.getCount());
 		tap(0, R.id.itemCart_btnPlus);
 		back();
-		Backend.idleUntil(() -> new CartModel().get().size() == 1 && new CartModel().get().get(0).getFQty() == 2);
+		Backend.idleUntil(() -> {
+			List<OrderDetailBean> lines = new CartModel().get();
+			return lines.size() == 1 && lines.get(0).getFQty() == 2;
+		});
 		assertEquals("2", new CartModel().get().get(0).getFItemID());
 
 		showCart(1);
